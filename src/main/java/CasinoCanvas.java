@@ -650,7 +650,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         for (int j = 0; j < 8; ++j) {
             TextRenderer.drawString(graphics, 65, valueY, 1, GameState.whiteFont2Image, String.valueOf(GameState.helpTableValues[j]), GameState.font2Widths, GameState.alphabet, 13);
             ++j;
-            TextRenderer.drawString(graphics, 120, valueY, 1, GameState.whiteFont2Image, String.valueOf(GameState.helpTableValues[7 - j]), GameState.font2Widths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 120, valueY, 1, GameState.whiteFont2Image, String.valueOf(GameState.helpTableValues[j]), GameState.font2Widths, GameState.alphabet, 13);
             valueY += 25;
         }
     }
@@ -3532,8 +3532,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     private void handleCreditKey(final int key, final int action) {
         if (isBackKey(key, action) || key == 42) {
             // From page 24, the main menu uses newGameMenuItems when no game is saved, which
-            // matches the shifted index in handleMainMenuKey. Back from here turns sound off,
-            // while select keeps it and starts the menu music.
+            // matches the shifted index in handleMainMenuKey. Back from here turns sound off and
+            // stops the music the language menu started, while select keeps it and starts the menu
+            // music.
             if (this.screenState == 24) {
                 this.menuItems = GameState.mainMenuItems;
                 this.screenState = 1;
@@ -3541,6 +3542,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                     this.menuItems = GameState.newGameMenuItems;
                 }
                 GameState.soundEnabled = false;
+                this.soundPlayer.stop((byte)0);
                 this.loadStateImages();
             }
             else {
@@ -3751,9 +3753,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         }
         else if (key == 52 || action == 2) {
             // Rotates the game icons around the selector.
-            final int last = GameState.gameIconOrder[4];
-            // Entries 1..4 are drawn. Each moves one place and the old entry 4 comes to position
-            // 1. Entry 5 receives a copy of the old entry 4, so the array needs six slots.
+            final int last = GameState.gameIconOrder[5];
+            // Entries 1..5 hold the five games and entries 1..4 are drawn. Each moves one place
+            // and the old entry 5 comes to position 1, so every game reaches the selector.
             for (int i = 5; i > 1; --i) {
                 GameState.gameIconOrder[i] = GameState.gameIconOrder[i - 1];
             }

@@ -1,0 +1,29 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+public class StartTest {
+    // The MIDlet as the phone starts it, with keys through the phone's own event queue.
+    @Test
+    public void firstStartAsksTheLanguageStoresItAndPlaysInIt() throws Exception {
+        final CasinoCanvas canvas = Phone.shown();
+        final DisplayAccess display = MIDletBridge.getMIDletAccess(Phone.start()).getDisplayAccess();
+        // The menu's images load after its texts.
+        Phone.waitFor(() -> canvas.screenState == 22 && GameState.exitArrowImage != null);
+        assertEquals("English", canvas.textTable.getText(canvas.menuItems[0]));
+        assertEquals("Español", canvas.textTable.getText(canvas.menuItems[1]));
+        display.keyPressed(56);
+        Phone.waitFor(() -> canvas.menuSelection == 1);
+        display.keyPressed(53);
+        Phone.waitFor(() -> canvas.screenState == 8);
+        Phone.waitFor(() -> canvas.screenState == 24);
+        assertEquals("/unicode_es.txt", new PrefStore("Idioma_Hot_Casino").load()[0]);
+        display.keyPressed(Phone.RIGHT_SOFT_KEY);
+        Phone.waitFor(() -> canvas.screenState == 1);
+        assertEquals("Nueva partida", canvas.textTable.getText(canvas.menuItems[0]));
+        // The menu music plays through an MMAPI player (400 is STARTED).
+        Phone.waitFor(() -> canvas.soundPlayer.getState((byte)0) == 400);
+    }
+}
