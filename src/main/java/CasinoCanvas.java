@@ -2083,8 +2083,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                         GameState.blackjackBet = 0;
                         return;
                     }
-                    // With a split, both hands are settled against the dealer and the second
-                    // result sets the phase. Any win then forces phase 6 and message 4.
+                    // With a split, both hands are settled against the dealer, and a bust hand
+                    // loses whatever the dealer holds. The second result sets the phase, and any
+                    // win then forces phase 6 and message 4.
                     if ((GameState.dealerTotal > GameState.handTotal && GameState.dealerTotal <= 21) || GameState.handTotal > 21) {
                         GameState.blackjackPhase = 7;
                         GameState.mainHandWon = false;
@@ -2099,7 +2100,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                         GameState.mainHandWon = true;
                         this.credits += GameState.blackjackBet * 100 * 2;
                     }
-                    if (GameState.dealerTotal > GameState.splitTotal && GameState.dealerTotal <= 21) {
+                    if ((GameState.dealerTotal > GameState.splitTotal && GameState.dealerTotal <= 21) || GameState.splitTotal > 21) {
                         GameState.blackjackPhase = 7;
                         GameState.splitHandWon = false;
                         GameState.resultMessage = 5;
@@ -2146,6 +2147,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                     GameState.handSoftAce = false;
                     GameState.splitActive = false;
                     GameState.playingSplitHand = true;
+                    GameState.mainHandWon = false;
+                    GameState.splitHandWon = false;
                     return;
                 }
                 // After a split, one card goes to the split hand's second slot, and then play
@@ -2515,8 +2518,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             case 2: {
                 if (GameState.dealing) {
                     // The first draw can give 53, the joker, but redraws after a duplicate stay
-                    // within 1..52. Only hand positions up to and including dealIndex are
-                    // compared.
+                    // within 1..52.
                     this.tempCard = randomInRange(1, 53);
                     while (isDrawnCard(this.tempCard)) {
                         this.tempCard = randomInRange(1, 52);
@@ -2695,9 +2697,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
     private static boolean isDrawnCard(final int card) {
         boolean found = false;
-        // Only positions 0..dealIndex are compared. In the draw phase this includes the card being
-        // replaced.
-        for (int i = 0; i <= GameState.dealIndex; ++i) {
+        // The whole hand is compared: while dealing the later positions are still empty (-1), and
+        // in the draw phase this keeps out the held cards and the card being replaced.
+        for (int i = 0; i < 5; ++i) {
             if (card == GameState.pokerHand[i]) {
                 found = true;
                 break;
@@ -2931,12 +2933,12 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         int tripleIndex = 0;
         for (int i = 0; i < 5; ++i) {
             int matches = 0;
-            for (int n = i + 1; n < 5; ++n) {
-                // The first pass looks for a rank with two more matching cards, with the joker
-                // counting as a match; tripleIndex keeps a card of that rank. The second pass
-                // looks for a pair of another rank, and the joker may stand in it only if the
-                // three did not use it.
-                if (cardRank(GameState.pokerHand[i]) == cardRank(GameState.pokerHand[n]) || GameState.pokerHand[n] == 53) {
+            for (int n = 0; n < 5; ++n) {
+                // The first pass looks for a rank with two more matching cards among the other
+                // four, with the joker counting as a match wherever it lies; tripleIndex keeps a
+                // card of that rank. The second pass looks for a pair of another rank, and the
+                // joker may stand in it only if the three did not use it.
+                if (n != i && (cardRank(GameState.pokerHand[i]) == cardRank(GameState.pokerHand[n]) || GameState.pokerHand[n] == 53)) {
                     ++matches;
                     if (GameState.pokerHand[n] != 53) {
                         tripleIndex = i;
@@ -3016,9 +3018,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
+        // The joker only fills a gap. Its rank, 14, must not also count as an ace, or a pair
+        // with three cards of a run would pass, such as 10 J K K and the joker.
         for (int step = 0; step < 5; ++step) {
             for (int c = 0; c < 5; ++c) {
-                if (lowest + step == cardRank(GameState.pokerHand[c]) || (lowest + step == 14 && cardRank(GameState.pokerHand[c]) == 1)) {
+                if (GameState.pokerHand[c] != 53 && (lowest + step == cardRank(GameState.pokerHand[c]) || (lowest + step == 14 && cardRank(GameState.pokerHand[c]) == 1))) {
                     ++found;
                     break;
                 }
@@ -3917,7 +3921,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 ++GameState.baccaratBet;
                 this.credits -= 100;
             }
-            else if (GameState.baccaratBet == 30) {
+            else if (GameState.baccaratBet == 30 && GameState.baccaratPhase == 1) {
                 GameState.baccaratBet = 1;
                 this.credits += 2900;
             }
@@ -4008,16 +4012,18 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                         GameState.handAceReduced = false;
                     }
                     ++GameState.handCardCount;
-                    // A main-hand bust ends the round unless the split hand is marked won; in that
-                    // case the dealer plays (phase 4).
-                    if (GameState.handTotal > 21 && !GameState.splitHandWon) {
+                    // A main-hand bust ends the round as a loss when the split hand has bust too;
+                    // while the split hand stands, the dealer plays against it (phase 4).
+                    if (GameState.handTotal > 21 && GameState.splitTotal > 21) {
                         GameState.blackjackPhase = 7;
+                        GameState.blackjackBet = 0;
+                        GameState.resultMessage = 5;
                         GameState.stateTimer = System.currentTimeMillis();
                         GameState.dealerCardCount = 2;
                         GameState.mainHandWon = false;
                         return;
                     }
-                    if (GameState.handTotal > 21 && GameState.splitHandWon) {
+                    if (GameState.handTotal > 21) {
                         GameState.blackjackPhase = 4;
                         GameState.stateTimer = System.currentTimeMillis();
                         GameState.mainHandWon = false;
@@ -4094,9 +4100,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             }
         }
         else if (key == 52 || action == 2) {
-            // Double (key 4) needs exactly two cards. The stake is taken again and doubled, then
+            // Double (key 4) needs exactly two cards and no split. The stake is taken again and doubled, then
             // one card goes to the player and one to the dealer, and the round settles at once.
-            if (GameState.blackjackPhase == 3 && cardValue(GameState.handCards[2], 5) == -1 && GameState.blackjackBet * 100 <= this.credits && GameState.handCardCount == 2) {
+            if (GameState.blackjackPhase == 3 && !GameState.splitActive && cardValue(GameState.handCards[2], 5) == -1 && GameState.blackjackBet * 100 <= this.credits && GameState.handCardCount == 2) {
                 GameState.doublePressed = true;
                 this.credits -= GameState.blackjackBet * 100;
                 GameState.blackjackBet *= 2;
@@ -4142,10 +4148,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             }
         }
         else if (key == 54 || action == 5) {
-            // Split (key 6) moves the second card to the split hand. The soft-ace flags are
-            // cleared first so that each one-card total can count an ace as 11 again. Another
-            // stake is taken, and phase 9 deals the split hand's second card.
-            if (GameState.blackjackPhase == 3 && cardValue(GameState.handCards[1], 5) == cardValue(GameState.handCards[0], 5) && GameState.handCards[2] == -1 && GameState.blackjackBet * 100 <= this.credits) {
+            // Split (key 6), once per round, moves the second card to the split hand. The soft-ace
+            // flags are cleared first so that each one-card total can count an ace as 11 again.
+            // Another stake is taken, and phase 9 deals the split hand's second card.
+            if (GameState.blackjackPhase == 3 && !GameState.splitActive && cardValue(GameState.handCards[1], 5) == cardValue(GameState.handCards[0], 5) && GameState.handCards[2] == -1 && GameState.blackjackBet * 100 <= this.credits) {
                 GameState.splitPressed = true;
                 GameState.blackjackPhase = 9;
                 GameState.splitSoftAce = false;
@@ -4165,9 +4171,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             }
         }
         else if (key == 57 || action == 12) {
-            // Rebet stakes the last bet and starts dealing in the same key press.
+            // Rebet stakes the last bet and starts dealing in the same key press. A bet already
+            // placed is given back first.
             if (GameState.blackjackPhase == 1 && GameState.lastBlackjackBet > 0 && GameState.lastBlackjackBet * 100 <= this.credits) {
                 GameState.rebetPressed = true;
+                this.credits += GameState.blackjackBet * 100;
                 GameState.blackjackBet = GameState.lastBlackjackBet;
                 this.credits -= GameState.blackjackBet * 100;
                 GameState.blackjackPhase = 2;
@@ -4233,6 +4241,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             }
         }
         else if (key == 49 || action == 9) {
+            // The hold toggle runs in every phase, before the bet or double-up handling below it,
+            // so that a bet max deal starts with no card held.
+            GameState.holdFlags[0] = ((GameState.holdFlags[0] == 1) ? -1 : 1);
             // In the double-up, key 1 wins when the next card's rank is 7 or lower (ace counts 1),
             // and key 3 wins on 8 or higher. A win doubles pokerWin.
             if (5 == GameState.pokerPhase) {
@@ -4248,7 +4259,15 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
             else if (this.credits >= 5 && GameState.pokerPhase == 1) {
-                // Bet max sets betLevel to 5 and deals in the same key press.
+                // Bet max sets betLevel to 5 and deals in the same key press, from the same clean
+                // table as select.
+                for (int i = 0; i < 5; ++i) {
+                    GameState.holdFlags[i] = -1;
+                }
+                for (int j = 0; j < 4; ++j) {
+                    GameState.doubleCards[j] = -1;
+                }
+                GameState.doubleCardCount = 0;
                 this.betLevel = 5;
                 GameState.pokerPhase = 2;
                 this.handWon = false;
@@ -4258,8 +4277,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 GameState.betMaxPressed = true;
                 this.lastFlashTime = System.currentTimeMillis();
             }
-            // The hold toggle runs in every phase, after the bet or double-up handling above it.
-            GameState.holdFlags[0] = ((GameState.holdFlags[0] == 1) ? -1 : 1);
         }
         else if (key == 50 || action == 1) {
             GameState.holdFlags[1] = ((GameState.holdFlags[1] == 1) ? -1 : 1);

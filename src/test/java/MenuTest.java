@@ -150,8 +150,7 @@ public class MenuTest {
             Phone.keys(canvas, 52, SELECT);
             assertEquals(12, canvas.screenState);
             final boolean blink = GameState.blinkOn;
-            canvas.lastBlinkTime -= 300;
-            Phone.paint(canvas, 0);
+            Phone.paint(canvas, 300);
             assertNotEquals(blink, GameState.blinkOn);
             Phone.paint(canvas, 3000);
             screens.add((int)canvas.screenState);

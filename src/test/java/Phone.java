@@ -45,10 +45,29 @@ final class Phone {
         return canvas;
     }
 
-    // Paints one frame after moving the canvas's clock back, as if that much time had passed.
+    // Paints one frame after moving the canvas's clocks back, as if that much time had passed.
     static void paint(final CasinoCanvas canvas, final long elapsedMs) {
         GameState.stateTimer -= elapsedMs;
+        GameState.raceStartTime -= elapsedMs;
+        GameState.raceScrollTime -= elapsedMs;
+        canvas.lastBlinkTime -= elapsedMs;
+        canvas.lastFlashTime -= elapsedMs;
         canvas.paint(screen);
+    }
+
+    // A new game with 10000 credits, at the table of the given game icon (1 poker, 2 baccarat, 3
+    // slots, 4 horses, 5 blackjack), reached through the games menu and the game selection.
+    static CasinoCanvas game(final int icon) throws InterruptedException {
+        start();
+        new PrefStore("Hot_Casino").clear();
+        final CasinoCanvas canvas = mainMenu();
+        keys(canvas, 53, 53);
+        while (GameState.gameIconOrder[1] != icon) {
+            keys(canvas, 52);
+        }
+        keys(canvas, 53);
+        paint(canvas, 3000);
+        return canvas;
     }
 
     // A new canvas taken from the cover to the main menu, choosing English when the language menu
