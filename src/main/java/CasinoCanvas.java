@@ -3721,7 +3721,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                     int horseY = 105;
                     int horseX = 82;
                     // Loads the six horse sprites, each 12 px lower and 10 px further left than
-                    // the one before, and lights horse 1's button.
+                    // the one before, and selects horse 1 alone, whatever menu entry or horse
+                    // was chosen before.
                     for (int i = 1; i < 7; ++i) {
                         this.animationData = loadAnimation("/Horse0" + i + ".anu");
                         this.horses[i - 1] = new SpriteAnimation(this.animationData);
@@ -3730,8 +3731,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                         this.horses[i - 1].setAnimation(0);
                         horseY += 12;
                         horseX -= 10;
+                        GameState.horseButtonFrames[i - 1] = 1;
                     }
                     GameState.horseButtonFrames[0] = 2;
+                    this.menuSelection = 0;
                     GameState.racePaid = false;
                     GameState.trackX = GameState.trackStartX;
                     GameState.raceSegment = 0;
@@ -3795,7 +3798,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             }
             GameState.gameOverVisible = false;
         }
-        else if ((key == 49) | (action == 9)) {
+        else if (((key == 49) | (action == 9)) && this.credits >= 3) {
+            // Bet max stakes 3 and spins, when the credits cover it as select's spin needs.
             GameState.slotBet = 3;
             GameState.spinDelay = 20L;
             this.credits -= GameState.slotBet;
@@ -3884,8 +3888,12 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             }
         }
         else if ((key == 49 || action == 9) && this.credits >= 5000 && GameState.racePhase == 1) {
+            // Bet max gives back a bet already placed, stakes 50 units and starts the race, which
+            // is paid once like one started with select.
             GameState.betMaxPressed = true;
             GameState.gameOverVisible = false;
+            this.credits += GameState.raceBet * 100;
+            GameState.racePaid = false;
             GameState.raceBet = 50;
             this.credits -= GameState.raceBet * 100;
             GameState.lastRaceBet = 50;
