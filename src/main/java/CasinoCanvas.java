@@ -4108,8 +4108,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             }
         }
         else if (key == 52 || action == 2) {
-            // Double (key 4) needs exactly two cards and no split. The stake is taken again and doubled, then
-            // one card goes to the player and one to the dealer, and the round settles at once.
+            // Double (key 4) needs exactly two cards and no split. The stake is taken again and
+            // doubled, then one card goes to the player and one to the dealer, and the round
+            // settles at once.
             if (GameState.blackjackPhase == 3 && !GameState.splitActive && cardValue(GameState.handCards[2], 5) == -1 && GameState.blackjackBet * 100 <= this.credits && GameState.handCardCount == 2) {
                 GameState.doublePressed = true;
                 this.credits -= GameState.blackjackBet * 100;

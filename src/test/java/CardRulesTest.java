@@ -7,7 +7,6 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class CardRulesTest {
-    private static final int SELECT = 53;
     private static final int JOKER = 53;
     // Pay per credit of rows 1..10.
     private static final int[] PAYS = {0, 1100, 500, 100, 40, 10, 9, 7, 5, 3, 2};
@@ -25,7 +24,7 @@ public class CardRulesTest {
         };
         final int[] rows = {1, 2, 2, 3, 4, 4, 5, 5, 6, 7, 7, 8, 8, 9, 10, 10, 0};
         for (int i = 0; i < hands.length; ++i) {
-            Phone.keys(canvas, SELECT);
+            Phone.keys(canvas, Phone.SELECT);
             CardTablesTest.Poker.deal(canvas);
             assertEquals("hand " + i, rows[i], CardTablesTest.Poker.draw(canvas, hands[i]));
             assertEquals("hand " + i, PAYS[rows[i]], GameState.pokerWin);
@@ -37,10 +36,10 @@ public class CardRulesTest {
     public void thePokerDrawNeverGivesACardTheHandHolds() throws Exception {
         final CasinoCanvas canvas = Phone.game(1);
         for (int round = 0; round < 60; ++round) {
-            Phone.keys(canvas, SELECT);
+            Phone.keys(canvas, Phone.SELECT);
             CardTablesTest.Poker.deal(canvas);
             System.arraycopy(new int[] {2, 3, 4, 5, 6}, 0, GameState.pokerHand, 0, 5);
-            Phone.keys(canvas, 50, 51, 52, 54, SELECT);
+            Phone.keys(canvas, 50, 51, 52, 54, Phone.SELECT);
             CardTablesTest.Poker.deal(canvas);
             for (int held = 1; held < 5; ++held) {
                 assertNotEquals(GameState.pokerHand[held], GameState.pokerHand[0]);
@@ -52,7 +51,7 @@ public class CardRulesTest {
 
     private static void endPokerRound(final CasinoCanvas canvas) {
         while (GameState.pokerPhase != 1) {
-            Phone.keys(canvas, SELECT);
+            Phone.keys(canvas, Phone.SELECT);
             Phone.paint(canvas, 2500);
         }
     }
@@ -180,12 +179,12 @@ public class CardRulesTest {
         for (int i = 0; i < 30; ++i) {
             Phone.keys(canvas, 51);
         }
-        Phone.keys(canvas, SELECT, 51);
+        Phone.keys(canvas, Phone.SELECT, 51);
         assertEquals(30, GameState.baccaratBet);
         assertEquals(7000, canvas.credits);
         for (int round = 0; round < 10; ++round) {
             if (round > 0) {
-                Phone.keys(canvas, 51, SELECT);
+                Phone.keys(canvas, 51, Phone.SELECT);
             }
             for (int card = 0; card < 4; ++card) {
                 Phone.paint(canvas, 4000);
@@ -215,7 +214,7 @@ public class CardRulesTest {
             for (int i = 0; i < round[0]; ++i) {
                 Phone.keys(canvas, 56);
             }
-            Phone.keys(canvas, 51, 51, SELECT);
+            Phone.keys(canvas, 51, 51, Phone.SELECT);
             final int credits = canvas.credits;
             CardTablesTest.Baccarat.deal(canvas, new int[] {10, round[1]}, new int[] {round[2], 13});
             Phone.paint(canvas, 4000);

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class CardTablesTest {
-    static final int SELECT = 53;
-    static final int BET = 51;
-
     @Test
     public void videoPokerBetsDealsHoldsDrawsPaysAndDoublesUp() throws Exception {
         final CasinoCanvas canvas = Phone.game(1);
         assertEquals(2, canvas.screenState);
-        Phone.keys(canvas, BET, BET, BET, BET);
+        Phone.keys(canvas, Phone.BET, Phone.BET, Phone.BET, Phone.BET);
         assertEquals(5, canvas.betLevel);
-        Phone.keys(canvas, BET, BET);
+        Phone.keys(canvas, Phone.BET, Phone.BET);
         assertEquals(2, canvas.betLevel);
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         assertEquals(9998, canvas.credits);
         Poker.deal(canvas);
         for (int i = 0; i < 5; ++i) {
@@ -32,12 +29,12 @@ public class CardTablesTest {
         Phone.keys(canvas, 54);
         assertEquals(4, GameState.pokerWin);
         assertEquals(10002, canvas.credits);
-        Phone.keys(canvas, SELECT, SELECT);
+        Phone.keys(canvas, Phone.SELECT, Phone.SELECT);
         assertEquals(10006, canvas.credits);
 
         Phone.paint(canvas, 500);
         assertEquals(1, GameState.pokerPhase);
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         Poker.deal(canvas);
         assertEquals(0, Poker.draw(canvas, 2, 18, 35, 50, 13));
         Phone.paint(canvas, 1500);
@@ -58,7 +55,7 @@ public class CardTablesTest {
     public void blackjackBetsDealsHitsStandsDoublesSplitsAndRebets() throws Exception {
         final CasinoCanvas canvas = Phone.game(5);
         assertEquals(3, canvas.screenState);
-        Phone.keys(canvas, BET, BET);
+        Phone.keys(canvas, Phone.BET, Phone.BET);
         assertEquals(9800, canvas.credits);
         Blackjack.deal(canvas, 2, 3);
         assertEquals(3, GameState.blackjackPhase);
@@ -70,7 +67,7 @@ public class CardTablesTest {
         // Rebet after a bet of 1 stakes the last bet, 1, once.
         Phone.paint(canvas, 2000);
         int credits = canvas.credits;
-        Phone.keys(canvas, BET, 57);
+        Phone.keys(canvas, Phone.BET, 57);
         assertEquals(1, GameState.blackjackBet);
         assertEquals(credits - 100, canvas.credits);
         Blackjack.deal(canvas, 5, 6);
@@ -80,7 +77,7 @@ public class CardTablesTest {
         Blackjack.checkSettlement(canvas, credits - 100, 200);
 
         Phone.paint(canvas, 2000);
-        Phone.keys(canvas, BET);
+        Phone.keys(canvas, Phone.BET);
         Blackjack.deal(canvas, 8, 21);
         credits = canvas.credits;
         Phone.keys(canvas, 54);
@@ -97,7 +94,7 @@ public class CardTablesTest {
         assertEquals(2, GameState.handCardCount);
         Phone.keys(canvas, 50);
         assertEquals(4, GameState.blackjackPhase);
-        Phone.keys(canvas, Phone.LEFT_SOFT_KEY);
+        Phone.keys(canvas, Phone.BACK);
         assertEquals(18, canvas.screenState);
     }
 
@@ -105,10 +102,10 @@ public class CardTablesTest {
     public void baccaratChoosesBetsDealsAndPaysTheBanker() throws Exception {
         final CasinoCanvas canvas = Phone.game(2);
         assertEquals(4, canvas.screenState);
-        Phone.keys(canvas, 50, 50, 56, BET, BET, BET);
+        Phone.keys(canvas, 50, 50, 56, Phone.BET, Phone.BET, Phone.BET);
         assertEquals(1, GameState.baccaratChoice);
         assertEquals(9700, canvas.credits);
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         // Banker 9 against player 8: nobody draws a third card.
         Baccarat.deal(canvas, new int[] {13, 8}, new int[] {9, 26});
         Phone.paint(canvas, 4000);
@@ -136,7 +133,7 @@ public class CardTablesTest {
         // Puts these cards in the dealt hand, holds all five, draws, and returns the pay row.
         static int draw(final CasinoCanvas canvas, final int... cards) {
             System.arraycopy(cards, 0, GameState.pokerHand, 0, 5);
-            Phone.keys(canvas, 49, 50, 51, 52, 54, SELECT);
+            Phone.keys(canvas, 49, 50, 51, 52, 54, Phone.SELECT);
             deal(canvas);
             Phone.paint(canvas, 0);
             return canvas.handWon ? GameState.handRank : 0;
@@ -148,7 +145,7 @@ public class CardTablesTest {
         // player's hand. The first, worth 9 at most, is fixed before the second comes, so no 21
         // ends the deal.
         static void deal(final CasinoCanvas canvas, final int first, final int second) {
-            Phone.keys(canvas, SELECT);
+            Phone.keys(canvas, Phone.SELECT);
             Phone.paint(canvas, 2000);
             GameState.handCards[0] = first;
             GameState.handTotal = value(first);

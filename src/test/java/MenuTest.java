@@ -12,11 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class MenuTest {
-    private static final int BACK = Phone.LEFT_SOFT_KEY;
-    private static final int SELECT = 53;
-    private static final int UP = 50;
-    private static final int DOWN = 56;
-
     @Before
     public void forgetTheSave() throws Exception {
         Phone.start();
@@ -37,19 +32,19 @@ public class MenuTest {
     public void newGameStartsWith10000AndOverASaveAsksBeforeStartingOverWith3000() throws Exception {
         CasinoCanvas canvas = Phone.mainMenu();
         assertEquals(4, canvas.menuItems.length);
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         assertEquals(16, canvas.screenState);
         assertEquals(10000, canvas.credits);
         assertEquals("10000", new PrefStore("Hot_Casino").load()[0]);
 
         canvas = Phone.mainMenu();
         assertEquals(5, canvas.menuItems.length);
-        Phone.keys(canvas, DOWN, SELECT);
+        Phone.keys(canvas, Phone.DOWN, Phone.SELECT);
         assertEquals(15, canvas.screenState);
-        Phone.keys(canvas, BACK);
+        Phone.keys(canvas, Phone.BACK);
         assertEquals(1, canvas.screenState);
         assertEquals("10000", new PrefStore("Hot_Casino").load()[0]);
-        Phone.keys(canvas, DOWN, SELECT, SELECT);
+        Phone.keys(canvas, Phone.DOWN, Phone.SELECT, Phone.SELECT);
         assertEquals(16, canvas.screenState);
         assertEquals(3000, canvas.credits);
         assertEquals("3000", new PrefStore("Hot_Casino").load()[0]);
@@ -60,7 +55,7 @@ public class MenuTest {
         new PrefStore("Hot_Casino").save("4321");
         final CasinoCanvas canvas = Phone.mainMenu();
         assertEquals("Continue", canvas.textTable.getText(canvas.menuItems[0]));
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         assertEquals(16, canvas.screenState);
         assertEquals(4321, canvas.credits);
     }
@@ -68,21 +63,21 @@ public class MenuTest {
     @Test
     public void settingsTurnTheMusicOffAndOnAndChangeTheLanguage() throws Exception {
         final CasinoCanvas canvas = Phone.mainMenu();
-        Phone.keys(canvas, DOWN, SELECT);
+        Phone.keys(canvas, Phone.DOWN, Phone.SELECT);
         assertEquals(23, canvas.screenState);
         assertEquals(10, canvas.menuItems[0]);
         Phone.waitFor(() -> canvas.soundPlayer.getState((byte)0) == 400);
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         assertEquals(13, canvas.menuItems[0]);
         Phone.waitFor(() -> canvas.soundPlayer.getState((byte)0) != 400);
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         assertEquals(10, canvas.menuItems[0]);
         Phone.waitFor(() -> canvas.soundPlayer.getState((byte)0) == 400);
 
-        Phone.keys(canvas, DOWN, SELECT);
+        Phone.keys(canvas, Phone.DOWN, Phone.SELECT);
         assertEquals(22, canvas.screenState);
         assertEquals("Français", canvas.textTable.getText(canvas.menuItems[2]));
-        Phone.keys(canvas, DOWN, DOWN, SELECT);
+        Phone.keys(canvas, Phone.DOWN, Phone.DOWN, Phone.SELECT);
         assertEquals(23, canvas.screenState);
         assertEquals("Langue", canvas.textTable.getText(canvas.menuItems[1]));
         assertEquals("/unicode_fr.txt", new PrefStore("Idioma_Hot_Casino").load()[0]);
@@ -91,27 +86,27 @@ public class MenuTest {
     @Test
     public void helpShowsTheRulesOfEachGameTheControlsAndTheAboutPage() throws Exception {
         final CasinoCanvas canvas = Phone.mainMenu();
-        Phone.keys(canvas, DOWN, DOWN, SELECT);
+        Phone.keys(canvas, Phone.DOWN, Phone.DOWN, Phone.SELECT);
         assertEquals(11, canvas.screenState);
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         assertEquals(19, canvas.screenState);
         assertEquals(41, canvas.textOffset);
-        Phone.keys(canvas, DOWN, DOWN);
+        Phone.keys(canvas, Phone.DOWN, Phone.DOWN);
         assertEquals(12, canvas.listY);
-        Phone.keys(canvas, UP, UP, UP);
+        Phone.keys(canvas, Phone.UP, Phone.UP, Phone.UP);
         assertEquals(36, canvas.listY);
         Phone.keys(canvas, 54);
         assertEquals(28, canvas.textOffset);
         Phone.keys(canvas, 52);
         assertEquals(41, canvas.textOffset);
-        Phone.keys(canvas, BACK);
+        Phone.keys(canvas, Phone.BACK);
         assertEquals(11, canvas.screenState);
 
-        Phone.keys(canvas, DOWN, SELECT);
+        Phone.keys(canvas, Phone.DOWN, Phone.SELECT);
         assertEquals(10, canvas.screenState);
-        Phone.keys(canvas, BACK, DOWN, DOWN, SELECT);
+        Phone.keys(canvas, Phone.BACK, Phone.DOWN, Phone.DOWN, Phone.SELECT);
         assertEquals(9, canvas.screenState);
-        Phone.keys(canvas, BACK);
+        Phone.keys(canvas, Phone.BACK);
         assertEquals(11, canvas.screenState);
     }
 
@@ -120,7 +115,7 @@ public class MenuTest {
     @Test
     public void controlsPageShowsTheKeyOfEachButton() throws Exception {
         final CasinoCanvas canvas = Phone.mainMenu();
-        Phone.keys(canvas, DOWN, DOWN, SELECT, DOWN, SELECT);
+        Phone.keys(canvas, Phone.DOWN, Phone.DOWN, Phone.SELECT, Phone.DOWN, Phone.SELECT);
         final Image font = Image.createImage(130, 117);
         final Graphics glyphs = font.getGraphics();
         for (int row = 0; row < 9; ++row) {
@@ -143,11 +138,11 @@ public class MenuTest {
     public void gamesMenuOpensEveryGameAfterTheGetReadyPromptAndTheBonusShop() throws Exception {
         new PrefStore("Hot_Casino").save("5000");
         final CasinoCanvas canvas = Phone.mainMenu();
-        Phone.keys(canvas, SELECT, SELECT);
+        Phone.keys(canvas, Phone.SELECT, Phone.SELECT);
         assertEquals(7, canvas.screenState);
         final Set<Integer> screens = new HashSet<Integer>();
         for (int game = 0; game < 5; ++game) {
-            Phone.keys(canvas, 52, SELECT);
+            Phone.keys(canvas, 52, Phone.SELECT);
             assertEquals(12, canvas.screenState);
             final boolean blink = GameState.blinkOn;
             Phone.paint(canvas, 300);
@@ -155,15 +150,15 @@ public class MenuTest {
             Phone.paint(canvas, 3000);
             screens.add((int)canvas.screenState);
             // Back opens the pause menu, whose last entry leaves for the game selection.
-            Phone.keys(canvas, BACK, DOWN, DOWN, DOWN, DOWN, SELECT, SELECT);
+            Phone.keys(canvas, Phone.BACK, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT, Phone.SELECT);
             assertEquals(7, canvas.screenState);
         }
         assertEquals(new HashSet<Integer>(Arrays.asList(2, 3, 4, 5, 6)), screens);
         canvas.credits = 4999;
-        Phone.keys(canvas, BACK);
+        Phone.keys(canvas, Phone.BACK);
         assertEquals(16, canvas.screenState);
         assertEquals("4999", new PrefStore("Hot_Casino").load()[0]);
-        Phone.keys(canvas, DOWN, SELECT);
+        Phone.keys(canvas, Phone.DOWN, Phone.SELECT);
         assertEquals(17, canvas.screenState);
     }
 

@@ -11,8 +11,13 @@ import org.microemu.app.Headless;
  * canvases of their own to drive.
  */
 final class Phone {
-    static final int LEFT_SOFT_KEY = -6;
+    // The keys the tests press: the soft keys, 5 to select, 2 and 8 to move, 3 to bet.
+    static final int BACK = -6;
     static final int RIGHT_SOFT_KEY = -7;
+    static final int SELECT = 53;
+    static final int UP = 50;
+    static final int DOWN = 56;
+    static final int BET = 51;
     // Made once the emulator has set up the device, which Image needs.
     static Graphics screen;
     private static Casino midlet;
@@ -61,11 +66,11 @@ final class Phone {
         start();
         new PrefStore("Hot_Casino").clear();
         final CasinoCanvas canvas = mainMenu();
-        keys(canvas, 53, 53);
+        keys(canvas, SELECT, SELECT);
         while (GameState.gameIconOrder[1] != icon) {
             keys(canvas, 52);
         }
-        keys(canvas, 53);
+        keys(canvas, SELECT);
         paint(canvas, 3000);
         return canvas;
     }
@@ -76,7 +81,7 @@ final class Phone {
         final CasinoCanvas canvas = canvas();
         paint(canvas, 3000);
         if (canvas.screenState == 22) {
-            keys(canvas, 53);
+            keys(canvas, SELECT);
         }
         paint(canvas, 3000);
         keys(canvas, RIGHT_SOFT_KEY);

@@ -3,8 +3,6 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class SlotsAndRaceRulesTest {
-    private static final int SELECT = 53;
-
     // Each line of symbols, and its prize per credit at a bet of 2.
     @Test
     public void eachSlotLinePaysItsPrizeAndOthersPayNothing() throws Exception {
@@ -20,7 +18,7 @@ public class SlotsAndRaceRulesTest {
             GameState.reel2Position = (place(GameState.reelSymbols, line[1]) + 45) % 47;
             GameState.reel3Position = (place(GameState.thirdReelSymbols, line[2]) - 50 + 94) % 47;
             final int credits = canvas.credits;
-            Phone.keys(canvas, SELECT);
+            Phone.keys(canvas, Phone.SELECT);
             SlotsAndRaceTest.Slots.stop(canvas);
             assertEquals(line[0] + " " + line[1] + " " + line[2], credits - 2 + line[3] * 2, canvas.credits);
         }
@@ -44,7 +42,7 @@ public class SlotsAndRaceRulesTest {
             while (canvas.menuSelection < horse) {
                 Phone.keys(canvas, 56);
             }
-            Phone.keys(canvas, 51, SELECT);
+            Phone.keys(canvas, 51, Phone.SELECT);
             final int credits = canvas.credits;
             SlotsAndRaceTest.Race.run(canvas, horse);
             assertEquals(horse + 1, canvas.winningIndex);
@@ -62,7 +60,7 @@ public class SlotsAndRaceRulesTest {
         assertEquals(credits + 50000, canvas.credits);
         Phone.paint(canvas, 7000);
         // Horse 1 wins while horse 6 is chosen.
-        Phone.keys(canvas, 51, SELECT);
+        Phone.keys(canvas, 51, Phone.SELECT);
         credits = canvas.credits;
         SlotsAndRaceTest.Race.run(canvas, 0);
         assertEquals(1, canvas.winningIndex);

@@ -5,25 +5,19 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class SlotsAndRaceTest {
-    static final int SELECT = 53;
-    static final int BACK = Phone.LEFT_SOFT_KEY;
-    static final int BET = 51;
-    static final int UP = 50;
-    static final int DOWN = 56;
-
     @Test
     public void slotsBetSpinStopReelByReelAndPayOnce() throws Exception {
         final CasinoCanvas canvas = Phone.game(3);
         assertEquals(5, canvas.screenState);
-        Phone.keys(canvas, BET, BET);
+        Phone.keys(canvas, Phone.BET, Phone.BET);
         assertEquals(3, GameState.slotBet);
-        Phone.keys(canvas, BET);
+        Phone.keys(canvas, Phone.BET);
         assertEquals(1, GameState.slotBet);
         // Reel 1 stops first, then reel 2, then reel 3.
         final int reel1 = GameState.reel1Position;
         final int reel2 = GameState.reel2Position;
         final int reel3 = GameState.reel3Position;
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         assertEquals(9999, canvas.credits);
         Slots.stop(canvas);
         assertEquals((reel1 + 40) % 47, GameState.reel1Position);
@@ -50,14 +44,14 @@ public class SlotsAndRaceTest {
     public void horseRaceBetsRunsAndPaysTheChosenWinner() throws Exception {
         final CasinoCanvas canvas = Phone.game(4);
         assertEquals(6, canvas.screenState);
-        Phone.keys(canvas, DOWN);
+        Phone.keys(canvas, Phone.DOWN);
         assertEquals(2, GameState.horseButtonFrames[1]);
         assertEquals(1, GameState.horseButtonFrames[0]);
-        Phone.keys(canvas, UP, DOWN, DOWN, BET, BET);
+        Phone.keys(canvas, Phone.UP, Phone.DOWN, Phone.DOWN, Phone.BET, Phone.BET);
         assertEquals(2, canvas.menuSelection);
         assertEquals(2, GameState.raceBet);
         assertEquals(9800, canvas.credits);
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         assertEquals(2, GameState.racePhase);
         // Horse 3 leads from the start, so it wins: 200 back and 6 times 200.
         Race.run(canvas, 2);
@@ -75,29 +69,29 @@ public class SlotsAndRaceTest {
     @Test
     public void pauseMenuResumesTurnsSoundAndShowsHelpAndLeaves() throws Exception {
         final CasinoCanvas canvas = Phone.game(4);
-        Phone.keys(canvas, DOWN, DOWN, BACK);
+        Phone.keys(canvas, Phone.DOWN, Phone.DOWN, Phone.BACK);
         assertEquals(18, canvas.screenState);
-        Phone.keys(canvas, DOWN, SELECT);
+        Phone.keys(canvas, Phone.DOWN, Phone.SELECT);
         assertEquals(13, canvas.menuItems[1]);
         assertEquals(false, GameState.soundEnabled);
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         assertEquals(10, canvas.menuItems[1]);
         assertEquals(true, GameState.soundEnabled);
-        Phone.keys(canvas, DOWN, SELECT);
+        Phone.keys(canvas, Phone.DOWN, Phone.SELECT);
         assertEquals(19, canvas.screenState);
-        Phone.keys(canvas, BACK, DOWN, DOWN, DOWN, SELECT);
+        Phone.keys(canvas, Phone.BACK, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT);
         assertEquals(10, canvas.screenState);
-        Phone.keys(canvas, BACK, DOWN, DOWN, DOWN, DOWN, SELECT);
+        Phone.keys(canvas, Phone.BACK, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT);
         assertEquals(20, canvas.screenState);
-        Phone.keys(canvas, BACK);
+        Phone.keys(canvas, Phone.BACK);
         assertEquals(18, canvas.screenState);
-        Phone.keys(canvas, UP, UP, UP, UP, SELECT);
+        Phone.keys(canvas, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.SELECT);
         assertEquals(6, canvas.screenState);
         assertEquals(2, canvas.menuSelection);
-        Phone.keys(canvas, 42, DOWN, DOWN, DOWN, DOWN, SELECT, SELECT);
+        Phone.keys(canvas, 42, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT, Phone.SELECT);
         assertEquals(7, canvas.screenState);
         // Back at the race, horse 1 is chosen again and alone.
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         Phone.paint(canvas, 3000);
         assertEquals(6, canvas.screenState);
         assertEquals(0, canvas.menuSelection);
@@ -109,10 +103,10 @@ public class SlotsAndRaceTest {
         Phone.start();
         new PrefStore("Hot_Casino").clear();
         final CasinoCanvas canvas = Phone.mainMenu();
-        Phone.keys(canvas, SELECT, DOWN, SELECT);
+        Phone.keys(canvas, Phone.SELECT, Phone.DOWN, Phone.SELECT);
         assertEquals(17, canvas.screenState);
         assertEquals(1, canvas.menuSelection);
-        Phone.keys(canvas, SELECT);
+        Phone.keys(canvas, Phone.SELECT);
         assertEquals(14, canvas.screenState);
         assertEquals(5000, canvas.credits);
         assertEquals("5000", new PrefStore("Hot_Casino").load()[0]);
@@ -122,11 +116,11 @@ public class SlotsAndRaceTest {
         Phone.paint(canvas, 500);
         assertEquals(17, canvas.screenState);
         // The first item costs 1000000.
-        Phone.keys(canvas, UP, SELECT);
+        Phone.keys(canvas, Phone.UP, Phone.SELECT);
         assertEquals(17, canvas.screenState);
         assertEquals(5000, canvas.credits);
         assertEquals("5000", new PrefStore("Hot_Casino").load()[0]);
-        Phone.keys(canvas, BACK);
+        Phone.keys(canvas, Phone.BACK);
         assertEquals(16, canvas.screenState);
     }
 
