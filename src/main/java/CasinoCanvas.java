@@ -4211,18 +4211,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                     // Poker stakes betLevel credits (1..5) per hand, not units of 100 as the other
                     // tables do.
                     if (this.credits >= this.betLevel) {
-                        for (int i = 0; i < 5; ++i) {
-                            GameState.holdFlags[i] = -1;
-                        }
-                        for (int j = 0; j < 4; ++j) {
-                            GameState.doubleCards[j] = -1;
-                        }
-                        GameState.doubleCardCount = 0;
-                        GameState.pokerPhase = 2;
-                        this.handWon = false;
-                        GameState.dealing = true;
-                        GameState.pokerDelay = 100L;
-                        this.credits -= this.betLevel;
+                        this.dealPoker();
                         break;
                     }
                     break;
@@ -4268,21 +4257,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
             else if (this.credits >= 5 && GameState.pokerPhase == 1) {
-                // Bet max sets betLevel to 5 and deals in the same key press, from the same clean
-                // table as select.
-                for (int i = 0; i < 5; ++i) {
-                    GameState.holdFlags[i] = -1;
-                }
-                for (int j = 0; j < 4; ++j) {
-                    GameState.doubleCards[j] = -1;
-                }
-                GameState.doubleCardCount = 0;
+                // Bet max sets betLevel to 5 and deals in the same key press, as select does.
                 this.betLevel = 5;
-                GameState.pokerPhase = 2;
-                this.handWon = false;
-                GameState.dealing = true;
-                GameState.pokerDelay = 100L;
-                this.credits -= this.betLevel;
+                this.dealPoker();
                 GameState.betMaxPressed = true;
                 this.lastFlashTime = System.currentTimeMillis();
             }
@@ -4335,6 +4312,22 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
+    }
+
+    // Clears the last round's holds and double-up cards, stakes betLevel credits and deals.
+    private void dealPoker() {
+        for (int i = 0; i < 5; ++i) {
+            GameState.holdFlags[i] = -1;
+        }
+        for (int j = 0; j < 4; ++j) {
+            GameState.doubleCards[j] = -1;
+        }
+        GameState.doubleCardCount = 0;
+        GameState.pokerPhase = 2;
+        this.handWon = false;
+        GameState.dealing = true;
+        GameState.pokerDelay = 100L;
+        this.credits -= this.betLevel;
     }
 
     private void handleMainMenuKey(final int key, final int action) {
