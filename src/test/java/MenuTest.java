@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import java.util.Arrays;
@@ -26,6 +27,21 @@ public class MenuTest {
         Phone.paint(canvas, 3000);
         assertEquals(8, canvas.screenState);
         assertEquals("Audio: sì", canvas.textTable.getText(10));
+    }
+
+    @Test
+    public void answeringNoToSoundStopsTheLanguageMenusMusic() throws Exception {
+        final CasinoCanvas canvas = Phone.canvas();
+        Phone.paint(canvas, 3000);
+        Phone.paint(canvas, 1);
+        Phone.waitFor(() -> canvas.soundPlayer.getState((byte)0) == 400);
+        Phone.keys(canvas, Phone.SELECT);
+        Phone.paint(canvas, 3000);
+        Phone.keys(canvas, Phone.BACK);
+        assertEquals(1, canvas.screenState);
+        assertFalse(GameState.soundEnabled);
+        assertNotEquals(400, canvas.soundPlayer.getState((byte)0));
+        GameState.soundEnabled = true;
     }
 
     @Test
