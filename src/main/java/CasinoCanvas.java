@@ -1400,6 +1400,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 if (GameState.trackX + GameState.horsesBackgroundImage.getWidth() <= GameState.trackStartX) {
                     GameState.trackX = GameState.trackStartX;
                     ++GameState.raceSegment;
+                    // Horses move only up to segment 9, so segment 10 gets no movers: the winner
+                    // is the horse that leads on screen.
+                    if (GameState.raceSegment > 9) {
+                        return;
+                    }
                     for (int i = 0; i < 3; ++i) {
                         GameState.movingHorses[i] = -1;
                     }
@@ -3782,24 +3787,26 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         }
         else if (action == 8 || key == 53 || isSelectKey(key, action)) {
             // A spin stakes slotBet credits (1..3) and clears winAmount, so the result is checked
-            // once when the reels stop.
-            if (this.credits >= GameState.slotBet) {
+            // once when the reels stop. While a spin is in progress no second stake is taken.
+            if (this.credits >= GameState.slotBet && GameState.spinDelay >= 120L) {
                 GameState.spinDelay = 20L;
                 this.credits -= GameState.slotBet;
                 this.winAmount = 0;
                 GameState.gameOverVisible = false;
             }
         }
-        else if (key == 51 || action == 10) {
-            // Bet one cycles slotBet through 1..3.
+        else if ((key == 51 || action == 10) && GameState.spinDelay >= 120L) {
+            // Bet one cycles slotBet through 1..3. It waits for the reels to stop, since the
+            // result is paid by slotBet.
             ++GameState.slotBet;
             if (GameState.slotBet > 3) {
                 GameState.slotBet = 1;
             }
             GameState.gameOverVisible = false;
         }
-        else if (((key == 49) | (action == 9)) && this.credits >= 3) {
-            // Bet max stakes 3 and spins, when the credits cover it as select's spin needs.
+        else if (((key == 49) | (action == 9)) && this.credits >= 3 && GameState.spinDelay >= 120L) {
+            // Bet max stakes 3 and spins, when the credits cover it and no spin is in progress,
+            // as select's spin needs.
             GameState.slotBet = 3;
             GameState.spinDelay = 20L;
             this.credits -= GameState.slotBet;
