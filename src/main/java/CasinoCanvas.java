@@ -3785,28 +3785,31 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             GameState.chipY = 50;
             this.loadStateImages();
         }
+        else if (GameState.spinDelay < 120L) {
+            // While a spin is in progress, select, bet one and bet max wait for the reels to
+            // stop: the spin is paid by slotBet, and one stake gets one result.
+            return;
+        }
         else if (action == 8 || key == 53 || isSelectKey(key, action)) {
             // A spin stakes slotBet credits (1..3) and clears winAmount, so the result is checked
-            // once when the reels stop. While a spin is in progress no second stake is taken.
-            if (this.credits >= GameState.slotBet && GameState.spinDelay >= 120L) {
+            // once when the reels stop.
+            if (this.credits >= GameState.slotBet) {
                 GameState.spinDelay = 20L;
                 this.credits -= GameState.slotBet;
                 this.winAmount = 0;
                 GameState.gameOverVisible = false;
             }
         }
-        else if ((key == 51 || action == 10) && GameState.spinDelay >= 120L) {
-            // Bet one cycles slotBet through 1..3. It waits for the reels to stop, since the
-            // result is paid by slotBet.
+        else if (key == 51 || action == 10) {
+            // Bet one cycles slotBet through 1..3.
             ++GameState.slotBet;
             if (GameState.slotBet > 3) {
                 GameState.slotBet = 1;
             }
             GameState.gameOverVisible = false;
         }
-        else if (((key == 49) | (action == 9)) && this.credits >= 3 && GameState.spinDelay >= 120L) {
-            // Bet max stakes 3 and spins, when the credits cover it and no spin is in progress,
-            // as select's spin needs.
+        else if (((key == 49) | (action == 9)) && this.credits >= 3) {
+            // Bet max stakes 3 and spins, when the credits cover it as select's spin needs.
             GameState.slotBet = 3;
             GameState.spinDelay = 20L;
             this.credits -= GameState.slotBet;
