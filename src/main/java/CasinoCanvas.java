@@ -43,6 +43,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     public int savedSelection;
     public int previousSelection;
     public TextTable textTable;
+    // One generator serves every draw: CLDC seeds a new Random from the clock, so draws made
+    // within the same millisecond would repeat.
+    private static final Random random = new Random();
 
     public CasinoCanvas(Casino casino) {
         this.exitRequested = false;
@@ -273,6 +276,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             // without calling this method and keep the previous screen's set. An IOException
             // leaves the failing image and every later one in its case null.
             switch (this.screenState) {
+                case -1:
                 case 0:
                     GameState.splashImage = Image.createImage("/Logo.png");
                     break;
@@ -574,11 +578,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         if (this.languageStore.recordCount != 0 && saved[0] != null) {
             this.languageFile = saved[0];
         }
-        this.screenState = 0;
         // Reel positions are 0..46, the range the slot drawing wraps within.
         GameState.reel3Position = randomInRange(0, 46);
         GameState.reel2Position = randomInRange(0, 46);
         GameState.reel1Position = randomInRange(0, 46);
+        // The phone may paint while this loads, and paint draws nothing while screenState is -1,
+        // so the cover's image loads under -1. The cover comes only when all is loaded, with its
+        // 3 s counted from then.
         this.loadStateImages();
         // textTable must exist before loadAlphabet reads the alphabet file into it. The language
         // file is loaded after that.
@@ -586,6 +592,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         GameState.alphabet = this.loadAlphabet();
         this.loadLanguageText();
         GameState.stateTimer = System.currentTimeMillis();
+        this.screenState = 0;
         // This repaint every 100 ms is the only clock, since all timed steps run inside paint. A
         // wait shorter than 100 ms still advances at most once per frame.
         while (!this.exitRequested) {
@@ -3251,11 +3258,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
     // Returns a random value between min and max, retrying until it is not below min.
     private static int randomInRange(final int min, final int max) {
-        final Random random = new Random();
         int value;
         // nextInt() can be negative, so the remainder runs from -max to max, and values below min
         // are drawn again. randomInRange(1, 52) therefore yields 1..52 and randomInRange(0, 46)
-        // yields 0..46. Each call makes a fresh Random.
+        // yields 0..46.
         while ((value = random.nextInt() % (max + 1)) < min) {}
         return value;
     }
@@ -4253,8 +4259,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             // so that a bet max deal starts with no card held.
             GameState.holdFlags[0] = ((GameState.holdFlags[0] == 1) ? -1 : 1);
             // In the double-up, key 1 wins when the next card's rank is 7 or lower (ace counts 1),
-            // and key 3 wins on 8 or higher. A win doubles pokerWin.
-            if (5 == GameState.pokerPhase) {
+            // and key 3 wins on 8 or higher. A win doubles pokerWin. Each card takes one guess:
+            // further guesses wait until the step that reveals it has run.
+            if (5 == GameState.pokerPhase && !GameState.doubleReveal) {
                 GameState.doubleReveal = true;
                 if (cardRank(GameState.doubleCard) <= 7) {
                     GameState.pokerWin *= 2;
@@ -4279,7 +4286,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         }
         else if (key == 51 || action == 10) {
             GameState.holdFlags[2] = ((GameState.holdFlags[2] == 1) ? -1 : 1);
-            if (5 == GameState.pokerPhase) {
+            if (5 == GameState.pokerPhase && !GameState.doubleReveal) {
                 GameState.doubleReveal = true;
                 if (cardRank(GameState.doubleCard) > 7) {
                     GameState.pokerWin *= 2;

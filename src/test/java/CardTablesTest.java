@@ -23,8 +23,9 @@ public class CardTablesTest {
         assertEquals(4, GameState.pokerWin);
         Phone.paint(canvas, 2500);
         assertEquals(5, GameState.pokerPhase);
+        // A second guess before the card shows wins nothing more.
         GameState.doubleCard = 3;
-        Phone.keys(canvas, 49);
+        Phone.keys(canvas, 49, 49);
         assertEquals(8, GameState.pokerWin);
         Phone.keys(canvas, 54);
         assertEquals(4, GameState.pokerWin);

@@ -37,16 +37,15 @@ final class Phone {
     }
 
     // A new canvas that is not on screen, so only the test paints it and presses its keys. Its
-    // run() has opened the stores and loaded the texts once it starts the clock.
+    // run() has opened the stores and loaded the texts once it shows the cover.
     static CasinoCanvas canvas() throws InterruptedException {
         // Once a form is up, the phone paints no canvas that could move the shared clock.
         final Display display = Display.getDisplay(start());
         final Form form = new Form("");
         display.setCurrent(form);
         waitFor(form::isShown);
-        GameState.stateTimer = 0;
         final CasinoCanvas canvas = new CasinoCanvas(midlet);
-        waitFor(() -> GameState.stateTimer != 0);
+        waitFor(() -> canvas.screenState == 0);
         return canvas;
     }
 

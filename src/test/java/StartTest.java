@@ -1,9 +1,13 @@
 import static org.junit.Assert.assertEquals;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
+// The first start goes first, while the phone still shows the MIDlet's own canvas.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
     // The MIDlet as the phone starts it, with keys through the phone's own event queue.
     @Test
@@ -25,5 +29,19 @@ public class StartTest {
         assertEquals("Nueva partida", canvas.textTable.getText(canvas.menuItems[0]));
         // The menu music plays through an MMAPI player (400 is STARTED).
         Phone.waitFor(() -> canvas.soundPlayer.getState((byte)0) == 400);
+    }
+
+    // The phone can paint the canvas while run() is still loading. Those frames draw nothing, and
+    // the cover comes with its image and its 3 s still to run.
+    @Test(timeout = 15000)
+    public void theCoverComesOnceLoaded() throws Exception {
+        Phone.canvas();
+        GameState.stateTimer = 0;
+        final CasinoCanvas canvas = new CasinoCanvas(Phone.start());
+        while (canvas.screenState != 0) {
+            canvas.paint(Phone.screen);
+        }
+        canvas.paint(Phone.screen);
+        assertEquals(0, canvas.screenState);
     }
 }
