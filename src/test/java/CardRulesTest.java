@@ -157,19 +157,12 @@ public class CardRulesTest {
             }
             final int dealer = GameState.dealerTotal;
             int expected = credits - 100;
-            expected += handPays(GameState.handTotal, dealer);
-            expected += handPays(GameState.splitTotal, dealer);
+            expected += CardTablesTest.Blackjack.pays(GameState.handTotal, dealer, 100);
+            expected += CardTablesTest.Blackjack.pays(GameState.splitTotal, dealer, 100);
             assertEquals(expected, canvas.credits);
             Phone.paint(canvas, 2000);
         }
         assertTrue(mainBust);
-    }
-
-    private static int handPays(final int hand, final int dealer) {
-        if (hand > 21 || (dealer <= 21 && dealer > hand)) {
-            return 0;
-        }
-        return dealer == hand ? 100 : 200;
     }
 
     @Test

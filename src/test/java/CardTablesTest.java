@@ -172,19 +172,20 @@ public class CardTablesTest {
         }
 
         static void checkSettlement(final CasinoCanvas canvas, final int creditsBefore, final int stake) {
-            final int hand = GameState.handTotal;
-            final int dealer = GameState.dealerTotal;
-            final int paid = canvas.credits - creditsBefore;
-            if (hand > 21 || (dealer <= 21 && dealer > hand)) {
-                assertEquals(0, paid);
+            final int pays = pays(GameState.handTotal, GameState.dealerTotal, stake);
+            assertEquals(pays, canvas.credits - creditsBefore);
+            if (pays == 0) {
                 assertEquals(7, GameState.blackjackPhase);
             }
-            else if (dealer == hand) {
-                assertEquals(stake, paid);
+        }
+
+        // What a hand pays back: nothing when it busts or the dealer beats it, the stake on a
+        // push, and twice the stake on a win.
+        static int pays(final int hand, final int dealer, final int stake) {
+            if (hand > 21 || (dealer <= 21 && dealer > hand)) {
+                return 0;
             }
-            else {
-                assertEquals(2 * stake, paid);
-            }
+            return dealer == hand ? stake : 2 * stake;
         }
     }
 
