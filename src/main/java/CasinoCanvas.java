@@ -2723,7 +2723,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     private void evaluatePokerHand() {
         // The first test that passes sets handRank, and later tests are not reached. Rank numbers
         // are the pay table rows, with row 1 paying the most.
-        if (this.hasFourOfAKind()) {
+        if (this.hasFiveOfAKind()) {
             this.handWon = true;
             GameState.handRank = 1;
         }
@@ -2735,7 +2735,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             this.handWon = true;
             GameState.handRank = 3;
         }
-        else if (this.hasThreeOfAKind()) {
+        else if (this.hasFourOfAKind()) {
             this.handWon = true;
             GameState.handRank = 4;
         }
@@ -2751,7 +2751,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             this.handWon = true;
             GameState.handRank = 7;
         }
-        else if (this.hasOnePair()) {
+        else if (this.hasThreeOfAKind()) {
             this.handWon = true;
             GameState.handRank = 8;
         }
@@ -2768,7 +2768,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         }
     }
 
-    private boolean hasFourOfAKind() {
+    private boolean hasFiveOfAKind() {
         boolean result = false;
         int jokerUsed = 0;
         int jokerCount = 0;
@@ -2913,7 +2913,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         return result;
     }
 
-    private boolean hasThreeOfAKind() {
+    private boolean hasFourOfAKind() {
         boolean result = false;
         int jokerUsed = 0;
         int jokerCount = 0;
@@ -3064,7 +3064,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         catch (IOException ex) {}
     }
 
-    private boolean hasOnePair() {
+    private boolean hasThreeOfAKind() {
         boolean result = false;
         int jokerUsed = 0;
         int jokerCount = 0;
