@@ -610,7 +610,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         this.soundPlayer = null;
     }
 
-    private void drawIntro(final Graphics graphics) {
+    private void drawAbout(final Graphics graphics) {
         graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
         graphics.drawImage(GameState.titleImage, 0, 0, 20);
         graphics.drawImage(GameState.exitArrowImage, 0, 152, 20);
@@ -624,7 +624,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         }
     }
 
-    private static void drawBettingTable(final Graphics graphics) {
+    private static void drawControls(final Graphics graphics) {
         graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
         graphics.drawImage(GameState.titleImage, 0, 0, 20);
         graphics.drawImage(GameState.exitArrowImage, 0, 152, 20);
@@ -662,7 +662,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawSplashScreen(final Graphics graphics) {
+    private void drawFirstBonus(final Graphics graphics) {
         graphics.drawImage(GameState.backdropImage, 0, 0, 20);
         graphics.drawImage(GameState.titleImage, 0, 0, 20);
         graphics.drawImage(GameState.backgroundImage, 0, 50, 20);
@@ -694,7 +694,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         TextRenderer.drawString(graphics, this.getWidth() - 20, this.getHeight() - 15, 1, GameState.whiteFont2Image, this.textTable.getText(51), GameState.font2Widths, GameState.alphabet, 13);
     }
 
-    private void drawTimedSplash(final Graphics graphics) {
+    private void drawSecondBonus(final Graphics graphics) {
         graphics.drawImage(GameState.backdropImage, 0, 0, 20);
         graphics.drawImage(GameState.titleImage, 0, 0, 20);
         graphics.drawImage(GameState.backgroundImage, 0, 50, 20);
@@ -768,7 +768,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 return;
             }
             case 7: {
-                this.drawHorseSelect(graphics);
+                this.drawGameSelect(graphics);
                 break;
             }
             case 8: {
@@ -776,11 +776,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 return;
             }
             case 9: {
-                this.drawIntro(graphics);
+                this.drawAbout(graphics);
                 return;
             }
             case 10: {
-                drawBettingTable(graphics);
+                drawControls(graphics);
                 return;
             }
             case 12: {
@@ -788,11 +788,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 return;
             }
             case 13: {
-                this.drawSplashScreen(graphics);
+                this.drawFirstBonus(graphics);
                 return;
             }
             case 14: {
-                this.drawTimedSplash(graphics);
+                this.drawSecondBonus(graphics);
                 return;
             }
             case 15: {
@@ -855,7 +855,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         if (GameState.blinkOn) {
             TextRenderer.drawString(graphics, 70, 85, 1, GameState.redFontImage, this.textTable.getText(57), GameState.fontWidths, GameState.alphabet, 13);
         }
-        // The prompt blinks every 300 ms, and after 3 s the game chosen in handleGameKey starts.
+        // The prompt blinks every 300 ms, and after 3 s the game chosen in handleGameSelectKey
+        // starts.
         if (System.currentTimeMillis() - this.lastBlinkTime >= 300L) {
             this.lastBlinkTime = System.currentTimeMillis();
             GameState.blinkOn = !GameState.blinkOn;
@@ -868,7 +869,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     // Draws the menu while the chip slides between two entries.
-    private void drawBonusMenu(final Graphics graphics) {
+    private void drawSlidingMenu(final Graphics graphics) {
         int itemY = 50;
         for (int i = 0; i < this.menuItems.length; ++i) {
             // Moving up highlights the new entry at once, while moving down keeps the previous
@@ -920,7 +921,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             graphics.drawImage(GameState.exitArrowImage, 0, 152, 20);
         }
         if (GameState.menuAnimating) {
-            this.drawBonusMenu(graphics);
+            this.drawSlidingMenu(graphics);
             return;
         }
         for (int i = 0; i < this.menuItems.length; ++i) {
@@ -986,7 +987,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         catch (IOException ex) {}
     }
 
-    private void drawHorseSelect(final Graphics graphics) {
+    private void drawGameSelect(final Graphics graphics) {
         graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
         graphics.drawImage(GameState.titleImage, 0, 0, 20);
         graphics.drawImage(GameState.gamesArrowImage, 73, 30, 20);
@@ -1402,8 +1403,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                     GameState.startLineX -= 14;
                 }
                 // The background wraps once a full width has scrolled, and each wrap starts a new
-                // segment with fresh random movers. Resetting the list to -1 first lets isUsedSlot
-                // keep the three picks distinct within the segment.
+                // segment with fresh random movers. Resetting the list to -1 first lets
+                // isMovingHorse keep the three picks distinct within the segment.
                 if (GameState.trackX + GameState.horsesBackgroundImage.getWidth() <= GameState.trackStartX) {
                     GameState.trackX = GameState.trackStartX;
                     ++GameState.raceSegment;
@@ -1418,13 +1419,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                     GameState.movingHorses[0] = randomInRange(0, 5);
                     ++GameState.horseProgress[GameState.movingHorses[0]];
                     this.tempCard = randomInRange(0, 5);
-                    while (isUsedSlot(this.tempCard)) {
+                    while (isMovingHorse(this.tempCard)) {
                         this.tempCard = randomInRange(0, 5);
                     }
                     GameState.movingHorses[1] = this.tempCard;
                     --GameState.horseProgress[GameState.movingHorses[1]];
                     this.tempCard = randomInRange(0, 5);
-                    while (isUsedSlot(this.tempCard)) {
+                    while (isMovingHorse(this.tempCard)) {
                         this.tempCard = randomInRange(0, 5);
                     }
                     GameState.movingHorses[2] = this.tempCard;
@@ -2671,7 +2672,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         return found;
     }
 
-    private static boolean isUsedSlot(final int horse) {
+    private static boolean isMovingHorse(final int horse) {
         boolean found = false;
         for (int i = 0; i < 3; ++i) {
             if (horse == GameState.movingHorses[i]) {
@@ -3304,20 +3305,20 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 return;
             }
             case 7: {
-                this.handleGameKey(key, gameAction);
+                this.handleGameSelectKey(key, gameAction);
                 break;
             }
             case 9: {
-                this.handleMenuKey(key, gameAction);
+                this.handleHelpPageKey(key, gameAction);
                 return;
             }
             case 10: {
-                this.handleMenuKey(key, gameAction);
+                this.handleHelpPageKey(key, gameAction);
                 return;
             }
             case 15:
             case 24: {
-                this.handleCreditKey(key, gameAction);
+                this.handleQuestionKey(key, gameAction);
                 return;
             }
             case 17: {
@@ -3329,7 +3330,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 return;
             }
             case 20: {
-                this.handleInfoKey(key, gameAction);
+                this.handleLeaveKey(key, gameAction);
                 return;
             }
             case 22: {
@@ -3454,7 +3455,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void handleInfoKey(final int key, final int action) {
+    private void handleLeaveKey(final int key, final int action) {
         if (isBackKey(key, action) || key == 42) {
             this.screenState = 18;
         }
@@ -3544,7 +3545,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void handleCreditKey(final int key, final int action) {
+    private void handleQuestionKey(final int key, final int action) {
         if (isBackKey(key, action) || key == 42) {
             // From page 24, the main menu uses newGameMenuItems when no game is saved, which
             // matches the shifted index in handleMainMenuKey. Back from here turns sound off and
@@ -3593,7 +3594,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void handleMenuKey(final int key, final int action) {
+    private void handleHelpPageKey(final int key, final int action) {
         if (isBackKey(key, action) || key == 42) {
             if (this.playMode) {
                 this.screenState = 11;
@@ -3693,7 +3694,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void handleGameKey(final int key, final int action) {
+    private void handleGameSelectKey(final int key, final int action) {
         if (isBackKey(key, action) || key == 42) {
             this.screenState = 16;
             this.menuSelection = 0;
