@@ -17,7 +17,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     public byte darkMode;
     public PrefStore settingsStore;
     public PrefStore languageStore;
-    public boolean playMode;
+    public boolean fromMainMenu;
     public int visibleLines;
     public int textOffset;
     public int[] menuItems;
@@ -53,7 +53,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         this.darkMode = 0;
         this.settingsStore = null;
         this.languageStore = null;
-        this.playMode = false;
+        this.fromMainMenu = false;
         this.visibleLines = 6;
         this.textOffset = 28;
         this.menuItems = null;
@@ -3345,9 +3345,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
     private void handleScrollKey(final int key, final int action) {
         if (isBackKey(key, action) || key == 42) {
-            // playMode records whether help was opened from the help menu (11) or from the pause
-            // menu (18), and back returns there.
-            this.screenState = (byte)(this.playMode ? 11 : 18);
+            // fromMainMenu records whether help was opened from the help menu (11) or from the
+            // pause menu (18), and back returns there.
+            this.screenState = (byte)(this.fromMainMenu ? 11 : 18);
             this.menuSelection = 0;
             GameState.chipY = 50;
             if (this.screenState == 11) {
@@ -3467,9 +3467,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
     private void handleLanguageKey(final int key, final int action) {
         if (key == 53 || action == 8 || isSelectKey(key, action)) {
-            // From settings (playMode) this returns to screen 23; at first start it goes on to the
-            // logo screen 8.
-            this.screenState = (byte)(this.playMode ? 23 : 8);
+            // From settings (fromMainMenu) this returns to screen 23; at first start it goes on to
+            // the logo screen 8.
+            this.screenState = (byte)(this.fromMainMenu ? 23 : 8);
             switch (this.menuSelection) {
                 case 0: {
                     this.languageFile = "/unicode_en.txt";
@@ -3596,7 +3596,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
     private void handleHelpPageKey(final int key, final int action) {
         if (isBackKey(key, action) || key == 42) {
-            if (this.playMode) {
+            if (this.fromMainMenu) {
                 this.screenState = 11;
                 this.menuSelection = 0;
                 this.loadStateImages();
@@ -3610,7 +3610,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             }
         }
         else if (action == 8 || key == 53 || isSelectKey(key, action)) {
-            if (this.playMode) {
+            if (this.fromMainMenu) {
                 this.screenState = 11;
                 this.menuSelection = 0;
                 this.loadStateImages();
@@ -4478,7 +4478,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                         break;
                     }
                     case 2: {
-                        this.playMode = false;
+                        this.fromMainMenu = false;
                         this.menuSelection = 0;
                         this.textOffset = 41;
                         this.visibleLines = 6;
@@ -4488,7 +4488,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                         break;
                     }
                     case 3: {
-                        this.playMode = false;
+                        this.fromMainMenu = false;
                         this.screenState = 10;
                         this.loadStateImages();
                         break;
@@ -4520,9 +4520,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                         this.screenState = 22;
                         this.menuItems = GameState.languageMenuItems;
                         this.loadUnicodeText();
-                        // playMode set here makes the language menu return to settings (screen
+                        // fromMainMenu set here makes the language menu return to settings (screen
                         // 23).
-                        this.playMode = true;
+                        this.fromMainMenu = true;
                         break;
                     }
                 }
@@ -4530,9 +4530,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             else {
                 switch (this.menuSelection) {
                     case 0: {
-                        // Help opened from the help menu (11) sets playMode, so back returns to 11
-                        // rather than to the pause menu 18.
-                        this.playMode = true;
+                        // Help opened from the help menu (11) sets fromMainMenu, so back returns to
+                        // 11 rather than to the pause menu 18.
+                        this.fromMainMenu = true;
                         this.textOffset = 41;
                         this.visibleLines = 6;
                         this.scrollLimit = -116;
@@ -4541,13 +4541,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                         break;
                     }
                     case 1: {
-                        this.playMode = true;
+                        this.fromMainMenu = true;
                         this.screenState = 10;
                         this.loadStateImages();
                         break;
                     }
                     case 2: {
-                        this.playMode = true;
+                        this.fromMainMenu = true;
                         this.screenState = 9;
                         this.loadStateImages();
                         break;
