@@ -3344,7 +3344,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handleScrollKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             // fromMainMenu records whether help was opened from the help menu (11) or from the
             // pause menu (18), and back returns there.
             this.screenState = (byte)(this.fromMainMenu ? 11 : 18);
@@ -3357,7 +3357,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 this.loadStateImages();
             }
         }
-        else if (action == 5 || key == 54) {
+        else if (action == Canvas.RIGHT || key == Canvas.KEY_NUM6) {
             ++this.menuSelection;
             if (this.menuSelection == 3) {
                 ++this.menuSelection;
@@ -3401,7 +3401,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        else if (action == 2 || key == 52) {
+        else if (action == Canvas.LEFT || key == Canvas.KEY_NUM4) {
             --this.menuSelection;
             if (this.menuSelection < 0) {
                 ++this.menuSelection;
@@ -3440,14 +3440,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        else if (action == 1 || key == 50) {
+        else if (action == Canvas.UP || key == Canvas.KEY_NUM2) {
             // Scrolls 12 px per press, between 36 and scrollLimit.
             this.listY += 12;
             if (this.listY > 36) {
                 this.listY -= 12;
             }
         }
-        else if (action == 6 || key == 56) {
+        else if (action == Canvas.DOWN || key == Canvas.KEY_NUM8) {
             this.listY -= 12;
             if (this.listY < this.scrollLimit) {
                 this.listY += 12;
@@ -3456,17 +3456,17 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handleLeaveKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 18;
         }
-        else if (key == 53 || action == 8 || isSelectKey(key, action)) {
+        else if (key == Canvas.KEY_NUM5 || action == Canvas.FIRE || isSelectKey(key, action)) {
             this.screenState = 7;
             this.loadStateImages();
         }
     }
 
     private void handleLanguageKey(final int key, final int action) {
-        if (key == 53 || action == 8 || isSelectKey(key, action)) {
+        if (key == Canvas.KEY_NUM5 || action == Canvas.FIRE || isSelectKey(key, action)) {
             // From settings (fromMainMenu) this returns to screen 23; at first start it goes on to
             // the logo screen 8.
             this.screenState = (byte)(this.fromMainMenu ? 23 : 8);
@@ -3513,7 +3513,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             this.languageStore.clear();
             this.languageStore.save(this.languageFile);
         }
-        else if (action == 1 || key == 50) {
+        else if (action == Canvas.UP || key == Canvas.KEY_NUM2) {
             if (!GameState.menuAnimating) {
                 this.previousSelection = this.menuSelection;
                 --this.menuSelection;
@@ -3528,7 +3528,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 GameState.menuScrollDirection = -1;
             }
         }
-        else if (action == 6 || key == 56) {
+        else if (action == Canvas.DOWN || key == Canvas.KEY_NUM8) {
             if (!GameState.menuAnimating) {
                 this.previousSelection = this.menuSelection;
                 ++this.menuSelection;
@@ -3546,7 +3546,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handleQuestionKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             // From page 24, the main menu uses newGameMenuItems when no game is saved, which
             // matches the shifted index in handleMainMenuKey. Back from here turns sound off and
             // stops the music the language menu started, while select keeps it and starts the menu
@@ -3568,7 +3568,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 GameState.chipY = 50;
             }
         }
-        else if (key == 53 || action == 8 || isSelectKey(key, action)) {
+        else if (key == Canvas.KEY_NUM5 || action == Canvas.FIRE || isSelectKey(key, action)) {
             if (this.screenState == 24) {
                 this.menuItems = GameState.mainMenuItems;
                 this.screenState = 1;
@@ -3595,7 +3595,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handleHelpPageKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             if (this.fromMainMenu) {
                 this.screenState = 11;
                 this.menuSelection = 0;
@@ -3609,7 +3609,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 this.loadStateImages();
             }
         }
-        else if (action == 8 || key == 53 || isSelectKey(key, action)) {
+        else if (action == Canvas.FIRE || key == Canvas.KEY_NUM5 || isSelectKey(key, action)) {
             if (this.fromMainMenu) {
                 this.screenState = 11;
                 this.menuSelection = 0;
@@ -3623,13 +3623,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 this.loadStateImages();
             }
         }
-        else if (action == 5 || key == 54 || action == 6 || key == 56) {
+        else if (action == Canvas.RIGHT || key == Canvas.KEY_NUM6 || action == Canvas.DOWN || key == Canvas.KEY_NUM8) {
             ++this.menuSelection;
             if (this.menuSelection > 4) {
                 --this.menuSelection;
             }
         }
-        else if (action == 2 || key == 52 || action == 1 || key == 50) {
+        else if (action == Canvas.LEFT || key == Canvas.KEY_NUM4 || action == Canvas.UP || key == Canvas.KEY_NUM2) {
             --this.menuSelection;
             if (this.menuSelection < 0) {
                 ++this.menuSelection;
@@ -3638,14 +3638,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handleBonusKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 16;
             this.menuSelection = 0;
             GameState.menuScrollStep = 0;
             GameState.chipY = 50;
             this.loadStateImages();
         }
-        else if (action == 8 || key == 53 || isSelectKey(key, action)) {
+        else if (action == Canvas.FIRE || key == Canvas.KEY_NUM5 || isSelectKey(key, action)) {
             switch (this.menuSelection) {
                 case 0: {
                     // Option 0 costs 1000000 credits and option 1 costs 5000. The balance is saved
@@ -3680,13 +3680,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             this.loadStateImages();
             GameState.stateTimer = System.currentTimeMillis();
         }
-        else if (action == 5 || key == 54 || action == 6 || key == 56) {
+        else if (action == Canvas.RIGHT || key == Canvas.KEY_NUM6 || action == Canvas.DOWN || key == Canvas.KEY_NUM8) {
             ++this.menuSelection;
             if (this.menuSelection > 1) {
                 --this.menuSelection;
             }
         }
-        else if (action == 2 || key == 52 || action == 1 || key == 50) {
+        else if (action == Canvas.LEFT || key == Canvas.KEY_NUM4 || action == Canvas.UP || key == Canvas.KEY_NUM2) {
             --this.menuSelection;
             if (this.menuSelection < 0) {
                 ++this.menuSelection;
@@ -3695,7 +3695,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handleGameSelectKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 16;
             this.menuSelection = 0;
             this.menuItems = null;
@@ -3706,7 +3706,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             this.settingsStore.clear();
             this.settingsStore.save(String.valueOf(this.credits));
         }
-        else if (action == 8 || key == 53 || isSelectKey(key, action)) {
+        else if (action == Canvas.FIRE || key == Canvas.KEY_NUM5 || isSelectKey(key, action)) {
             this.soundPlayer.stop((byte)0);
             // gameIconOrder[1] is the game under the selector: 1 poker, 2 baccarat, 3 slots, 4
             // horses, 5 blackjack, leading to screens 2, 4, 5, 6 and 3.
@@ -3770,7 +3770,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             // s it moves to nextState and loads that screen's set.
             this.screenState = 12;
         }
-        else if (key == 52 || action == 2) {
+        else if (key == Canvas.KEY_NUM4 || action == Canvas.LEFT) {
             // Rotates the game icons around the selector.
             final int last = GameState.gameIconOrder[5];
             // Entries 1..5 hold the five games and entries 1..4 are drawn. Each moves one place
@@ -3783,7 +3783,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handleSlotKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 18;
             this.menuItems = null;
             this.menuItems = GameState.pauseMenuItems;
@@ -3797,7 +3797,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             // stop: the spin is paid by slotBet, and one stake gets one result.
             return;
         }
-        else if (action == 8 || key == 53 || isSelectKey(key, action)) {
+        else if (action == Canvas.FIRE || key == Canvas.KEY_NUM5 || isSelectKey(key, action)) {
             // A spin stakes slotBet credits (1..3) and clears winAmount, so the result is checked
             // once when the reels stop.
             if (this.credits >= GameState.slotBet) {
@@ -3807,7 +3807,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 GameState.gameOverVisible = false;
             }
         }
-        else if (key == 51 || action == 10) {
+        else if (key == Canvas.KEY_NUM3 || action == Canvas.GAME_B) {
             // Bet one cycles slotBet through 1..3.
             ++GameState.slotBet;
             if (GameState.slotBet > 3) {
@@ -3815,7 +3815,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             }
             GameState.gameOverVisible = false;
         }
-        else if (((key == 49) | (action == 9)) && this.credits >= 3) {
+        else if (((key == Canvas.KEY_NUM1) | (action == Canvas.GAME_A)) && this.credits >= 3) {
             // Bet max stakes 3 and spins, when the credits cover it as select's spin needs.
             GameState.slotBet = 3;
             GameState.spinDelay = 20L;
@@ -3826,7 +3826,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handleHorseKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 18;
             this.menuItems = null;
             this.menuItems = GameState.pauseMenuItems;
@@ -3840,7 +3840,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             // images without releasing them.
             loadBaseImages();
         }
-        else if (action == 8 || key == 53 || isSelectKey(key, action)) {
+        else if (action == Canvas.FIRE || key == Canvas.KEY_NUM5 || isSelectKey(key, action)) {
             switch (GameState.racePhase) {
                 case 1: {
                     if (GameState.raceBet > 0) {
@@ -3854,7 +3854,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        else if (key == 50 || action == 1) {
+        else if (key == Canvas.KEY_NUM2 || action == Canvas.UP) {
             if (GameState.racePhase == 1) {
                 GameState.horseButtonFrames[this.menuSelection] = 1;
                 --this.menuSelection;
@@ -3864,7 +3864,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 GameState.horseButtonFrames[this.menuSelection] = 2;
             }
         }
-        else if (key == 56 || action == 6) {
+        else if (key == Canvas.KEY_NUM8 || action == Canvas.DOWN) {
             if (GameState.racePhase == 1) {
                 GameState.horseButtonFrames[this.menuSelection] = 1;
                 ++this.menuSelection;
@@ -3874,7 +3874,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 GameState.horseButtonFrames[this.menuSelection] = 2;
             }
         }
-        else if (key == 51 || action == 10) {
+        else if (key == Canvas.KEY_NUM3 || action == Canvas.GAME_B) {
             if (this.credits >= 100 && GameState.racePhase == 1) {
                 // Race bets count in units of 100 credits, up to 50. Pressing again at 50 resets
                 // the bet to 1 and refunds 4900, the difference between 50 and 1 units.
@@ -3894,7 +3894,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        else if (key == 57 || action == 12) {
+        else if (key == Canvas.KEY_NUM9 || action == Canvas.GAME_D) {
             // Rebet restores lastRaceBet only in the betting phase, when credits cover it and it
             // differs from the current bet.
             if (GameState.racePhase == 1 && this.credits >= GameState.lastRaceBet * 100 && GameState.lastRaceBet > 0 && GameState.raceBet != GameState.lastRaceBet) {
@@ -3904,7 +3904,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 this.credits -= GameState.raceBet * 100;
             }
         }
-        else if ((key == 49 || action == 9) && this.credits >= 5000 && GameState.racePhase == 1) {
+        else if ((key == Canvas.KEY_NUM1 || action == Canvas.GAME_A) && this.credits >= 5000 && GameState.racePhase == 1) {
             // Bet max gives back a bet already placed, stakes 50 units and starts the race, which
             // is paid once like one started with select.
             GameState.betMaxPressed = true;
@@ -3921,7 +3921,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handleBaccaratKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 18;
             this.menuItems = null;
             this.menuItems = GameState.pauseMenuItems;
@@ -3930,14 +3930,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             GameState.chipY = 50;
             this.loadStateImages();
         }
-        else if (action == 8 || key == 53 || isSelectKey(key, action)) {
+        else if (action == Canvas.FIRE || key == Canvas.KEY_NUM5 || isSelectKey(key, action)) {
             if (GameState.baccaratPhase == 1 && GameState.baccaratBet > 0) {
                 GameState.dealPressed = true;
                 GameState.baccaratPhase = 2;
                 GameState.lastBaccaratBet = GameState.baccaratBet;
             }
         }
-        else if (key == 51 || action == 10) {
+        else if (key == Canvas.KEY_NUM3 || action == Canvas.GAME_B) {
             // Baccarat bets count in units of 100, up to 30. At 30, the next press resets the bet
             // to 1 and refunds 2900.
             if (GameState.baccaratBet < 30 && this.credits >= 100 && GameState.baccaratPhase == 1) {
@@ -3951,7 +3951,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 this.credits += 2900;
             }
         }
-        else if (key == 57 || action == 12) {
+        else if (key == Canvas.KEY_NUM9 || action == Canvas.GAME_D) {
             if (this.credits >= GameState.lastBaccaratBet * 100 && GameState.baccaratPhase == 1 && GameState.lastBaccaratBet > 0) {
                 // Rebet refunds the current bet before staking the last one. Example: bet 2 with
                 // last bet 5 gives +200, then -500.
@@ -3962,7 +3962,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 this.credits -= GameState.baccaratBet * 100;
             }
         }
-        else if (key == 50 || action == 1) {
+        else if (key == Canvas.KEY_NUM2 || action == Canvas.UP) {
             // Here the choice is clamped to 0..2, while the idle display wraps it.
             if (GameState.baccaratPhase == 1) {
                 GameState.gameOverVisible = false;
@@ -3972,7 +3972,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        else if (key == 56 || action == 6) {
+        else if (key == Canvas.KEY_NUM8 || action == Canvas.DOWN) {
             if (GameState.baccaratPhase == 1) {
                 GameState.gameOverVisible = false;
                 ++GameState.baccaratChoice;
@@ -3984,7 +3984,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handleBlackjackKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 18;
             this.menuItems = null;
             this.menuItems = GameState.pauseMenuItems;
@@ -3993,14 +3993,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             GameState.chipY = 50;
             this.loadStateImages();
         }
-        else if (action == 8 || key == 53 || isSelectKey(key, action)) {
+        else if (action == Canvas.FIRE || key == Canvas.KEY_NUM5 || isSelectKey(key, action)) {
             if (GameState.blackjackPhase == 1 && GameState.blackjackBet > 0) {
                 GameState.dealPressed = true;
                 GameState.blackjackPhase = 2;
                 GameState.stateTimer = System.currentTimeMillis();
             }
         }
-        else if (key == 49 || action == 9) {
+        else if (key == Canvas.KEY_NUM1 || action == Canvas.GAME_A) {
             // Hit (key 1): a bust ends the round as a loss, and dealerCardCount 2 shows the
             // dealer's unfilled second slot as a card back.
             if (GameState.blackjackPhase == 3 && !GameState.splitActive) {
@@ -4081,7 +4081,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        else if (key == 50 || action == 1) {
+        else if (key == Canvas.KEY_NUM2 || action == Canvas.UP) {
             // Stand (key 2): without a split the dealer plays. With a split, the first stand
             // switches to the main hand and the second lets the dealer play from slot 1.
             if (GameState.blackjackPhase == 3) {
@@ -4106,7 +4106,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        else if (key == 51 || action == 10) {
+        else if (key == Canvas.KEY_NUM3 || action == Canvas.GAME_B) {
             // Blackjack bets count in units of 100, up to 90. At 90, the next press resets the bet
             // to 1 and refunds 8900.
             if (this.credits >= 100 && GameState.blackjackPhase == 1) {
@@ -4124,7 +4124,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        else if (key == 52 || action == 2) {
+        else if (key == Canvas.KEY_NUM4 || action == Canvas.LEFT) {
             // Double (key 4) needs exactly two cards and no split. The stake is taken again and
             // doubled, then one card goes to the player and one to the dealer, and the round
             // settles at once.
@@ -4173,7 +4173,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 GameState.blackjackBet = 0;
             }
         }
-        else if (key == 54 || action == 5) {
+        else if (key == Canvas.KEY_NUM6 || action == Canvas.RIGHT) {
             // Split (key 6), once per round, moves the second card to the split hand. The soft-ace
             // flags are cleared first so that each one-card total can count an ace as 11 again.
             // Another stake is taken, and phase 9 deals the split hand's second card.
@@ -4196,7 +4196,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 GameState.handTotal = cardValue(GameState.handCards[0], 1);
             }
         }
-        else if (key == 57 || action == 12) {
+        else if (key == Canvas.KEY_NUM9 || action == Canvas.GAME_D) {
             // Rebet stakes the last bet and starts dealing in the same key press. A bet already
             // placed is given back first.
             if (GameState.blackjackPhase == 1 && GameState.lastBlackjackBet > 0 && GameState.lastBlackjackBet * 100 <= this.credits) {
@@ -4211,7 +4211,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handlePokerKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 18;
             this.menuItems = null;
             this.menuItems = GameState.pauseMenuItems;
@@ -4220,7 +4220,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             GameState.chipY = 50;
             this.loadStateImages();
         }
-        else if (key == 53 || action == 8 || isSelectKey(key, action)) {
+        else if (key == Canvas.KEY_NUM5 || action == Canvas.FIRE || isSelectKey(key, action)) {
             GameState.dealPressed = true;
             this.lastFlashTime = System.currentTimeMillis();
             switch (GameState.pokerPhase) {
@@ -4255,7 +4255,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        else if (key == 49 || action == 9) {
+        else if (key == Canvas.KEY_NUM1 || action == Canvas.GAME_A) {
             // The hold toggle runs in every phase, before the bet or double-up handling below it,
             // so that a bet max deal starts with no card held.
             GameState.holdFlags[0] = ((GameState.holdFlags[0] == 1) ? -1 : 1);
@@ -4282,10 +4282,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 this.lastFlashTime = System.currentTimeMillis();
             }
         }
-        else if (key == 50 || action == 1) {
+        else if (key == Canvas.KEY_NUM2 || action == Canvas.UP) {
             GameState.holdFlags[1] = ((GameState.holdFlags[1] == 1) ? -1 : 1);
         }
-        else if (key == 51 || action == 10) {
+        else if (key == Canvas.KEY_NUM3 || action == Canvas.GAME_B) {
             GameState.holdFlags[2] = ((GameState.holdFlags[2] == 1) ? -1 : 1);
             if (5 == GameState.pokerPhase && !GameState.doubleReveal) {
                 GameState.doubleReveal = true;
@@ -4309,10 +4309,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 this.lastFlashTime = System.currentTimeMillis();
             }
         }
-        else if (key == 52 || action == 2) {
+        else if (key == Canvas.KEY_NUM4 || action == Canvas.LEFT) {
             GameState.holdFlags[3] = ((GameState.holdFlags[3] == 1) ? -1 : 1);
         }
-        else if (key == 54 || action == 5) {
+        else if (key == Canvas.KEY_NUM6 || action == Canvas.RIGHT) {
             GameState.holdFlags[4] = ((GameState.holdFlags[4] == 1) ? -1 : 1);
             // Key 6 in the double-up banks half the win and keeps the rest at stake; it needs a
             // win of at least 2. An odd amount pays its extra unit first: a win of 7 puts 1 + 3 =
@@ -4349,7 +4349,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private void handleMainMenuKey(final int key, final int action) {
-        if (isBackKey(key, action) || key == 42) {
+        if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             // Back acts only from the submenus; on screen 1 it does nothing.
             if (this.screenState == 11 || this.screenState == 16 || this.screenState == 23) {
                 if (this.settingsStore.recordCount == 0) {
@@ -4365,7 +4365,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 this.loadStateImages();
             }
         }
-        else if (action == 8 || key == 53 || isSelectKey(key, action)) {
+        else if (action == Canvas.FIRE || key == Canvas.KEY_NUM5 || isSelectKey(key, action)) {
             if (this.screenState == 1) {
                 // Without a saved game the first entry is hidden, so indexes are shifted by one.
                 if (this.settingsStore.recordCount == 0) {
@@ -4555,7 +4555,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        else if (action == 1 || key == 50) {
+        else if (action == Canvas.UP || key == Canvas.KEY_NUM2) {
             if (!GameState.menuAnimating) {
                 this.previousSelection = this.menuSelection;
                 --this.menuSelection;
@@ -4570,7 +4570,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 GameState.menuScrollDirection = -1;
             }
         }
-        else if (action == 6 || key == 56) {
+        else if (action == Canvas.DOWN || key == Canvas.KEY_NUM8) {
             if (!GameState.menuAnimating) {
                 this.previousSelection = this.menuSelection;
                 ++this.menuSelection;
@@ -4589,11 +4589,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
     // Soft key codes that act as "select" on various handsets.
     private static boolean isSelectKey(final int key, final int action) {
-        return (action == 0 && key == -22) || ((action == Integer.MIN_VALUE || action == 0) && key == -7) || ((action == 8 || action == 0) && key == -4) || (action == 0 && key == 57346) || (action == 8 && key == -7) || (action == 0 && key == 22) || (action == 0 && key == -203);
+        return (action == 0 && key == -22) || ((action == Integer.MIN_VALUE || action == 0) && key == -7) || ((action == Canvas.FIRE || action == 0) && key == -4) || (action == 0 && key == 57346) || (action == Canvas.FIRE && key == -7) || (action == 0 && key == 22) || (action == 0 && key == -203);
     }
 
     // Soft key codes that act as "back" on various handsets.
     private static boolean isBackKey(final int key, final int action) {
-        return (action == 0 && key == -21) || ((action == Integer.MIN_VALUE || action == 0) && key == -6) || ((action == 8 || action == 0) && key == -1) || (action == 0 && key == 57345) || (action == 8 && key == -6) || (action == 0 && key == 21) || (action == 0 && key == -202);
+        return (action == 0 && key == -21) || ((action == Integer.MIN_VALUE || action == 0) && key == -6) || ((action == Canvas.FIRE || action == 0) && key == -1) || (action == 0 && key == 57345) || (action == Canvas.FIRE && key == -6) || (action == 0 && key == 21) || (action == 0 && key == -202);
     }
 }

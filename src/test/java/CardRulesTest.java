@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class CardRulesTest {
@@ -39,7 +41,7 @@ public class CardRulesTest {
             Phone.keys(canvas, Phone.SELECT);
             CardTablesTest.Poker.deal(canvas);
             System.arraycopy(new int[] {2, 3, 4, 5, 6}, 0, GameState.pokerHand, 0, 5);
-            Phone.keys(canvas, 50, 51, 52, 54, Phone.SELECT);
+            Phone.keys(canvas, Canvas.KEY_NUM2, Canvas.KEY_NUM3, Canvas.KEY_NUM4, Canvas.KEY_NUM6, Phone.SELECT);
             CardTablesTest.Poker.deal(canvas);
             for (int held = 1; held < 5; ++held) {
                 assertNotEquals(GameState.pokerHand[held], GameState.pokerHand[0]);
@@ -62,16 +64,16 @@ public class CardRulesTest {
         final CasinoCanvas canvas = Phone.game(5);
         boolean hardened = false;
         for (int round = 0; round < 60 && !hardened; ++round) {
-            Phone.keys(canvas, 51);
+            Phone.keys(canvas, Canvas.KEY_NUM3);
             CardTablesTest.Blackjack.deal(canvas, 2, 6);
             GameState.handCards[0] = 1;
             GameState.handTotal = 17;
             GameState.handSoftAce = true;
-            Phone.keys(canvas, 49);
+            Phone.keys(canvas, Canvas.KEY_NUM1);
             final int third = CardTablesTest.Blackjack.value(GameState.handCards[2]);
             assertEquals(third <= 4 ? 17 + third : 7 + third, GameState.handTotal);
             hardened = third > 4;
-            Phone.keys(canvas, 50);
+            Phone.keys(canvas, Canvas.KEY_NUM2);
             CardTablesTest.Blackjack.settle(canvas, 100);
             Phone.paint(canvas, 2000);
         }
@@ -87,11 +89,11 @@ public class CardRulesTest {
         boolean win = false;
         boolean loss = false;
         for (int round = 0; round < 200 && !(bust && push && win && loss); ++round) {
-            Phone.keys(canvas, 51);
+            Phone.keys(canvas, Canvas.KEY_NUM3);
             final int credits = canvas.credits;
             if (round % 4 == 0) {
                 CardTablesTest.Blackjack.deal(canvas, 9, 10);
-                Phone.keys(canvas, 49);
+                Phone.keys(canvas, Canvas.KEY_NUM1);
                 if (GameState.handTotal > 21) {
                     bust = true;
                     assertEquals(7, GameState.blackjackPhase);
@@ -99,13 +101,13 @@ public class CardRulesTest {
                     assertEquals(credits, canvas.credits);
                 }
                 else {
-                    Phone.keys(canvas, 50);
+                    Phone.keys(canvas, Canvas.KEY_NUM2);
                     CardTablesTest.Blackjack.settle(canvas, 100);
                 }
             }
             else {
                 CardTablesTest.Blackjack.deal(canvas, 8, 10);
-                Phone.keys(canvas, 50);
+                Phone.keys(canvas, Canvas.KEY_NUM2);
                 CardTablesTest.Blackjack.settle(canvas, 100);
                 push |= GameState.dealerTotal == 18;
                 win |= GameState.dealerTotal > 21 || GameState.dealerTotal < 18;
@@ -125,30 +127,30 @@ public class CardRulesTest {
         final CasinoCanvas canvas = Phone.game(5);
         boolean mainBust = false;
         for (int round = 0; round < 60 && !mainBust; ++round) {
-            Phone.keys(canvas, 51);
+            Phone.keys(canvas, Canvas.KEY_NUM3);
             CardTablesTest.Blackjack.deal(canvas, 8, 21);
             final int credits = canvas.credits;
-            Phone.keys(canvas, 54);
+            Phone.keys(canvas, Canvas.KEY_NUM6);
             Phone.paint(canvas, 2000);
             final boolean splitBust = round % 2 == 0;
             GameState.splitCards[1] = 10;
             GameState.splitCards[2] = splitBust ? 23 : 2;
             GameState.splitCardCount = 3;
             GameState.splitTotal = splitBust ? 28 : 20;
-            Phone.keys(canvas, 50);
+            Phone.keys(canvas, Canvas.KEY_NUM2);
             GameState.handCards[1] = 9;
             GameState.handCards[2] = 2;
             GameState.handCardCount = 3;
             GameState.handTotal = 19;
             GameState.handSoftAce = false;
             if (splitBust) {
-                Phone.keys(canvas, 50);
+                Phone.keys(canvas, Canvas.KEY_NUM2);
             }
             else {
-                Phone.keys(canvas, 49);
+                Phone.keys(canvas, Canvas.KEY_NUM1);
                 mainBust = GameState.handTotal > 21;
                 if (!mainBust) {
-                    Phone.keys(canvas, 50);
+                    Phone.keys(canvas, Canvas.KEY_NUM2);
                 }
             }
             assertEquals(4, GameState.blackjackPhase);
@@ -170,14 +172,14 @@ public class CardRulesTest {
         final CasinoCanvas canvas = Phone.game(2);
         // A bet of 30 does not wrap to 1 while the cards are out.
         for (int i = 0; i < 30; ++i) {
-            Phone.keys(canvas, 51);
+            Phone.keys(canvas, Canvas.KEY_NUM3);
         }
-        Phone.keys(canvas, Phone.SELECT, 51);
+        Phone.keys(canvas, Phone.SELECT, Canvas.KEY_NUM3);
         assertEquals(30, GameState.baccaratBet);
         assertEquals(7000, canvas.credits);
         for (int round = 0; round < 10; ++round) {
             if (round > 0) {
-                Phone.keys(canvas, 51, Phone.SELECT);
+                Phone.keys(canvas, Canvas.KEY_NUM3, Phone.SELECT);
             }
             for (int card = 0; card < 4; ++card) {
                 Phone.paint(canvas, 4000);
@@ -203,11 +205,11 @@ public class CardRulesTest {
             {0, 8, 8, 1800}, {1, 8, 8, 200}, {2, 9, 8, 400}, {1, 9, 8, 0}, {1, 7, 8, 400}, {0, 7, 8, 0},
         };
         for (final int[] round : rounds) {
-            Phone.keys(canvas, 50, 50);
+            Phone.keys(canvas, Canvas.KEY_NUM2, Canvas.KEY_NUM2);
             for (int i = 0; i < round[0]; ++i) {
-                Phone.keys(canvas, 56);
+                Phone.keys(canvas, Canvas.KEY_NUM8);
             }
-            Phone.keys(canvas, 51, 51, Phone.SELECT);
+            Phone.keys(canvas, Canvas.KEY_NUM3, Canvas.KEY_NUM3, Phone.SELECT);
             final int credits = canvas.credits;
             CardTablesTest.Baccarat.deal(canvas, new int[] {10, round[1]}, new int[] {round[2], 13});
             Phone.paint(canvas, 4000);

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class CardTablesTest {
@@ -25,9 +27,9 @@ public class CardTablesTest {
         assertEquals(5, GameState.pokerPhase);
         // A second guess before the card shows wins nothing more.
         GameState.doubleCard = 3;
-        Phone.keys(canvas, 49, 49);
+        Phone.keys(canvas, Canvas.KEY_NUM1, Canvas.KEY_NUM1);
         assertEquals(8, GameState.pokerWin);
-        Phone.keys(canvas, 54);
+        Phone.keys(canvas, Canvas.KEY_NUM6);
         assertEquals(4, GameState.pokerWin);
         assertEquals(10002, canvas.credits);
         Phone.keys(canvas, Phone.SELECT, Phone.SELECT);
@@ -44,11 +46,11 @@ public class CardTablesTest {
         assertEquals(10004, canvas.credits);
 
         // Key 1 bets 5 and deals at once, with no card held.
-        Phone.keys(canvas, 49);
+        Phone.keys(canvas, Canvas.KEY_NUM1);
         assertEquals(2, GameState.pokerPhase);
         assertEquals(9999, canvas.credits);
         assertEquals(-1, GameState.holdFlags[0]);
-        Phone.keys(canvas, 42);
+        Phone.keys(canvas, Canvas.KEY_STAR);
         assertEquals(18, canvas.screenState);
     }
 
@@ -60,20 +62,20 @@ public class CardTablesTest {
         assertEquals(9800, canvas.credits);
         Blackjack.deal(canvas, 2, 3);
         assertEquals(3, GameState.blackjackPhase);
-        Phone.keys(canvas, 49);
+        Phone.keys(canvas, Canvas.KEY_NUM1);
         assertEquals(3, GameState.handCardCount);
-        Phone.keys(canvas, 50);
+        Phone.keys(canvas, Canvas.KEY_NUM2);
         Blackjack.settle(canvas, 200);
 
         // Rebet after a bet of 1 stakes the last bet, 1, once.
         Phone.paint(canvas, 2000);
         int credits = canvas.credits;
-        Phone.keys(canvas, Phone.BET, 57);
+        Phone.keys(canvas, Phone.BET, Canvas.KEY_NUM9);
         assertEquals(1, GameState.blackjackBet);
         assertEquals(credits - 100, canvas.credits);
         Blackjack.deal(canvas, 5, 6);
         credits = canvas.credits;
-        Phone.keys(canvas, 52);
+        Phone.keys(canvas, Canvas.KEY_NUM4);
         assertEquals(3, GameState.handCardCount);
         Blackjack.checkSettlement(canvas, credits - 100, 200);
 
@@ -81,19 +83,19 @@ public class CardTablesTest {
         Phone.keys(canvas, Phone.BET);
         Blackjack.deal(canvas, 8, 21);
         credits = canvas.credits;
-        Phone.keys(canvas, 54);
+        Phone.keys(canvas, Canvas.KEY_NUM6);
         assertEquals(9, GameState.blackjackPhase);
         assertEquals(credits - 100, canvas.credits);
         Phone.paint(canvas, 2000);
         assertEquals(3, GameState.blackjackPhase);
         assertEquals(2, GameState.splitCardCount);
         // No double once the hand is split.
-        Phone.keys(canvas, 52);
+        Phone.keys(canvas, Canvas.KEY_NUM4);
         assertEquals(3, GameState.blackjackPhase);
         assertEquals(credits - 100, canvas.credits);
-        Phone.keys(canvas, 50);
+        Phone.keys(canvas, Canvas.KEY_NUM2);
         assertEquals(2, GameState.handCardCount);
-        Phone.keys(canvas, 50);
+        Phone.keys(canvas, Canvas.KEY_NUM2);
         assertEquals(4, GameState.blackjackPhase);
         Phone.keys(canvas, Phone.BACK);
         assertEquals(18, canvas.screenState);
@@ -103,7 +105,7 @@ public class CardTablesTest {
     public void baccaratChoosesBetsDealsAndPaysTheBanker() throws Exception {
         final CasinoCanvas canvas = Phone.game(2);
         assertEquals(4, canvas.screenState);
-        Phone.keys(canvas, 50, 50, 56, Phone.BET, Phone.BET, Phone.BET);
+        Phone.keys(canvas, Canvas.KEY_NUM2, Canvas.KEY_NUM2, Canvas.KEY_NUM8, Phone.BET, Phone.BET, Phone.BET);
         assertEquals(1, GameState.baccaratChoice);
         assertEquals(9700, canvas.credits);
         Phone.keys(canvas, Phone.SELECT);
@@ -116,10 +118,10 @@ public class CardTablesTest {
         Phone.paint(canvas, 4000);
         assertEquals(1, GameState.baccaratPhase);
         assertEquals(0, GameState.baccaratBet);
-        Phone.keys(canvas, 57);
+        Phone.keys(canvas, Canvas.KEY_NUM9);
         assertEquals(3, GameState.baccaratBet);
         assertEquals(10000, canvas.credits);
-        Phone.keys(canvas, 42);
+        Phone.keys(canvas, Canvas.KEY_STAR);
         assertEquals(18, canvas.screenState);
     }
 
@@ -134,7 +136,7 @@ public class CardTablesTest {
         // Puts these cards in the dealt hand, holds all five, draws, and returns the pay row.
         static int draw(final CasinoCanvas canvas, final int... cards) {
             System.arraycopy(cards, 0, GameState.pokerHand, 0, 5);
-            Phone.keys(canvas, 49, 50, 51, 52, 54, Phone.SELECT);
+            Phone.keys(canvas, Canvas.KEY_NUM1, Canvas.KEY_NUM2, Canvas.KEY_NUM3, Canvas.KEY_NUM4, Canvas.KEY_NUM6, Phone.SELECT);
             deal(canvas);
             Phone.paint(canvas, 0);
             return canvas.handWon ? GameState.handRank : 0;

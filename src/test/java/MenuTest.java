@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -111,9 +112,9 @@ public class MenuTest {
         assertEquals(12, canvas.listY);
         Phone.keys(canvas, Phone.UP, Phone.UP, Phone.UP);
         assertEquals(36, canvas.listY);
-        Phone.keys(canvas, 54);
+        Phone.keys(canvas, Canvas.KEY_NUM6);
         assertEquals(28, canvas.textOffset);
-        Phone.keys(canvas, 52);
+        Phone.keys(canvas, Canvas.KEY_NUM4);
         assertEquals(41, canvas.textOffset);
         Phone.keys(canvas, Phone.BACK);
         assertEquals(11, canvas.screenState);
@@ -158,7 +159,7 @@ public class MenuTest {
         assertEquals(7, canvas.screenState);
         final Set<Integer> screens = new HashSet<Integer>();
         for (int game = 0; game < 5; ++game) {
-            Phone.keys(canvas, 52, Phone.SELECT);
+            Phone.keys(canvas, Canvas.KEY_NUM4, Phone.SELECT);
             assertEquals(12, canvas.screenState);
             final boolean blink = GameState.blinkOn;
             Phone.paint(canvas, 300);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
@@ -14,10 +15,10 @@ final class Phone {
     // The keys the tests press: the soft keys, 5 to select, 2 and 8 to move, 3 to bet.
     static final int BACK = -6;
     static final int RIGHT_SOFT_KEY = -7;
-    static final int SELECT = 53;
-    static final int UP = 50;
-    static final int DOWN = 56;
-    static final int BET = 51;
+    static final int SELECT = Canvas.KEY_NUM5;
+    static final int UP = Canvas.KEY_NUM2;
+    static final int DOWN = Canvas.KEY_NUM8;
+    static final int BET = Canvas.KEY_NUM3;
     // Made once the emulator has set up the device, which Image needs.
     static Graphics screen;
     private static Casino midlet;
@@ -67,7 +68,7 @@ final class Phone {
         final CasinoCanvas canvas = mainMenu();
         keys(canvas, SELECT, SELECT);
         while (GameState.gameIconOrder[1] != icon) {
-            keys(canvas, 52);
+            keys(canvas, Canvas.KEY_NUM4);
         }
         keys(canvas, SELECT);
         paint(canvas, 3000);

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class SlotsAndRaceRulesTest {
@@ -42,7 +44,7 @@ public class SlotsAndRaceRulesTest {
         for (int step = 0; step < 10; ++step) {
             Phone.paint(canvas, 200);
         }
-        Phone.keys(canvas, Phone.SELECT, 49);
+        Phone.keys(canvas, Phone.SELECT, Canvas.KEY_NUM1);
         assertEquals(9999, canvas.credits);
         SlotsAndRaceTest.Slots.stop(canvas);
         assertEquals(9999 + 800, canvas.credits);
@@ -81,9 +83,9 @@ public class SlotsAndRaceRulesTest {
         final int[] odds = {4, 9, 6, 4, 2, 10};
         for (int horse = 0; horse < 6; ++horse) {
             while (canvas.menuSelection < horse) {
-                Phone.keys(canvas, 56);
+                Phone.keys(canvas, Canvas.KEY_NUM8);
             }
-            Phone.keys(canvas, 51, Phone.SELECT);
+            Phone.keys(canvas, Canvas.KEY_NUM3, Phone.SELECT);
             final int credits = canvas.credits;
             SlotsAndRaceTest.Race.run(canvas, horse);
             assertEquals(horse + 1, canvas.winningIndex);
@@ -95,13 +97,13 @@ public class SlotsAndRaceRulesTest {
         // Bet max after a won race gives back the bet placed before, stakes 5000 and is paid too:
         // 5000 back and 10 times 5000 on horse 6.
         int credits = canvas.credits;
-        Phone.keys(canvas, 51, 49);
+        Phone.keys(canvas, Canvas.KEY_NUM3, Canvas.KEY_NUM1);
         assertEquals(credits - 5000, canvas.credits);
         SlotsAndRaceTest.Race.run(canvas, 5);
         assertEquals(credits + 50000, canvas.credits);
         Phone.paint(canvas, 7000);
         // Horse 1 wins while horse 6 is chosen.
-        Phone.keys(canvas, 51, Phone.SELECT);
+        Phone.keys(canvas, Canvas.KEY_NUM3, Phone.SELECT);
         credits = canvas.credits;
         SlotsAndRaceTest.Race.run(canvas, 0);
         assertEquals(1, canvas.winningIndex);
@@ -113,7 +115,7 @@ public class SlotsAndRaceRulesTest {
     @Test
     public void theHorseLeadingOnScreenWins() throws Exception {
         final CasinoCanvas canvas = Phone.game(4);
-        Phone.keys(canvas, 51, Phone.SELECT);
+        Phone.keys(canvas, Canvas.KEY_NUM3, Phone.SELECT);
         Phone.paint(canvas, 7000);
         while (GameState.raceSegment < 9) {
             Phone.paint(canvas, 60);

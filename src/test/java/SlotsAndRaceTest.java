@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class SlotsAndRaceTest {
@@ -28,14 +30,14 @@ public class SlotsAndRaceTest {
         Phone.paint(canvas, 200);
         assertEquals(9999 + won, canvas.credits);
 
-        Phone.keys(canvas, 49);
+        Phone.keys(canvas, Canvas.KEY_NUM1);
         assertEquals(3, GameState.slotBet);
         assertEquals(9996 + won, canvas.credits);
         Slots.stop(canvas);
         assertEquals(9996 + won + Slots.prize() * 3, canvas.credits);
         // Bet max needs 3 credits.
         canvas.credits = 2;
-        Phone.keys(canvas, 49);
+        Phone.keys(canvas, Canvas.KEY_NUM1);
         assertEquals(2, canvas.credits);
         assertTrue(GameState.spinDelay >= 120);
     }
@@ -61,7 +63,7 @@ public class SlotsAndRaceTest {
         assertEquals(1, GameState.racePhase);
         assertEquals(0, GameState.raceBet);
         assertEquals(0, canvas.horses[0].animationIndex);
-        Phone.keys(canvas, 57);
+        Phone.keys(canvas, Canvas.KEY_NUM9);
         assertEquals(2, GameState.raceBet);
         assertEquals(11000, canvas.credits);
     }
@@ -88,7 +90,7 @@ public class SlotsAndRaceTest {
         Phone.keys(canvas, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.SELECT);
         assertEquals(6, canvas.screenState);
         assertEquals(2, canvas.menuSelection);
-        Phone.keys(canvas, 42, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT, Phone.SELECT);
+        Phone.keys(canvas, Canvas.KEY_STAR, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT, Phone.SELECT);
         assertEquals(7, canvas.screenState);
         // Back at the race, horse 1 is chosen again and alone.
         Phone.keys(canvas, Phone.SELECT);

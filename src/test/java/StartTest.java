@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -18,9 +20,9 @@ public class StartTest {
         Phone.waitFor(() -> canvas.screenState == 22 && GameState.exitArrowImage != null);
         assertEquals("English", canvas.textTable.getText(canvas.menuItems[0]));
         assertEquals("Español", canvas.textTable.getText(canvas.menuItems[1]));
-        display.keyPressed(56);
+        display.keyPressed(Canvas.KEY_NUM8);
         Phone.waitFor(() -> canvas.menuSelection == 1);
-        display.keyPressed(53);
+        display.keyPressed(Canvas.KEY_NUM5);
         Phone.waitFor(() -> canvas.screenState == 8);
         Phone.waitFor(() -> canvas.screenState == 24);
         assertEquals("/unicode_es.txt", new PrefStore("Idioma_Hot_Casino").load()[0]);
