@@ -120,7 +120,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                             }
                             // pos is relative to start, so start becomes the absolute index of the
                             // space, and end lies one width further on.
-                            end = (start = pos + start) + width;
+                            start += pos;
+                            end = start + width;
                             shift += width - pos;
                             fullLines = (texts[t].length() + shift) / width;
                             break;
@@ -556,14 +557,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     }
 
     private static AnimationData loadAnimation(final String path) {
-        AnimationData load = null;
+        AnimationData data = null;
         try {
-            load = AnimationLoader.load(path, true, ResourceContext.getInstance());
+            data = AnimationLoader.load(path, true, ResourceContext.getInstance());
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        return load;
+        return data;
     }
 
     @Override
@@ -1771,7 +1772,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 GameState.doubleTextSheet.drawFrame(graphics, 2, 34, 123, GameState.doubleTextImage.getHeight(), GameState.doubleTextImage.getWidth() / 2);
             }
         }
-        if (GameState.handCards[2] == -1 && cardValue(GameState.handCards[1], 5) == cardValue(GameState.handCards[0], 5) & GameState.blackjackBet * 100 <= this.credits) {
+        if (GameState.handCards[2] == -1 && cardValue(GameState.handCards[1], 5) == cardValue(GameState.handCards[0], 5) && GameState.blackjackBet * 100 <= this.credits) {
             if (GameState.splitPressed) {
                 GameState.splitTextSheet.drawFrame(graphics, 1, 8, 123, GameState.splitTextImage.getHeight(), GameState.splitTextImage.getWidth() / 2);
             }
@@ -1857,9 +1858,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 break;
             }
             case 3: {
-                for (int i2 = 0; i2 < 2; ++i2) {
-                    if (GameState.dealerCards[i2] != -1) {
-                        GameState.cardsSheet.drawFrame(graphics, GameState.dealerCards[i2], dealerX, GameState.dealerCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
+                for (int d = 0; d < 2; ++d) {
+                    if (GameState.dealerCards[d] != -1) {
+                        GameState.cardsSheet.drawFrame(graphics, GameState.dealerCards[d], dealerX, GameState.dealerCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
                     }
                     else {
                         graphics.drawImage(GameState.cardBackImage, dealerX, GameState.dealerCardsY, 20);
@@ -2200,8 +2201,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             tens += 10;
         }
         GameState.digitsSheet.drawFrame(graphics, tens, x - 5, y, GameState.digitsImage.getHeight() / 2, GameState.digitsImage.getWidth() / 10);
-        int units;
-        if ((units = value % 10) == 0) {
+        int units = value % 10;
+        if (units == 0) {
             units = 10;
         }
         if (highlighted) {
@@ -3350,12 +3351,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             this.screenState = (byte)(this.fromMainMenu ? 11 : 18);
             this.menuSelection = 0;
             GameState.chipY = 50;
-            if (this.screenState == 11) {
-                this.loadStateImages();
-            }
-            else {
-                this.loadStateImages();
-            }
+            this.loadStateImages();
         }
         else if (action == Canvas.RIGHT || key == Canvas.KEY_NUM6) {
             ++this.menuSelection;
@@ -3583,11 +3579,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 this.menuSelection = 0;
                 this.loadStateImages();
                 GameState.chipY = 50;
-                this.screenState = 16;
                 this.menuItems = GameState.gamesMenuItems;
-                GameState.chipY = 50;
-                this.loadStateImages();
-                this.menuSelection = 0;
                 this.settingsStore.save("3000");
                 this.credits = 3000;
             }
@@ -3698,7 +3690,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 16;
             this.menuSelection = 0;
-            this.menuItems = null;
             this.menuItems = GameState.gamesMenuItems;
             GameState.chipY = 50;
             this.loadStateImages();
@@ -3785,7 +3776,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     private void handleSlotKey(final int key, final int action) {
         if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 18;
-            this.menuItems = null;
             this.menuItems = GameState.pauseMenuItems;
             this.menuItems[1] = (GameState.soundEnabled ? 10 : 13);
             this.menuSelection = 0;
@@ -3815,7 +3805,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             }
             GameState.gameOverVisible = false;
         }
-        else if (((key == Canvas.KEY_NUM1) | (action == Canvas.GAME_A)) && this.credits >= 3) {
+        else if ((key == Canvas.KEY_NUM1 || action == Canvas.GAME_A) && this.credits >= 3) {
             // Bet max stakes 3 and spins, when the credits cover it as select's spin needs.
             GameState.slotBet = 3;
             GameState.spinDelay = 20L;
@@ -3828,7 +3818,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     private void handleHorseKey(final int key, final int action) {
         if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 18;
-            this.menuItems = null;
             this.menuItems = GameState.pauseMenuItems;
             this.menuItems[1] = (GameState.soundEnabled ? 10 : 13);
             // The selected horse is kept so that resuming from the pause menu can restore it,
@@ -3923,7 +3912,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     private void handleBaccaratKey(final int key, final int action) {
         if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 18;
-            this.menuItems = null;
             this.menuItems = GameState.pauseMenuItems;
             this.menuItems[1] = (GameState.soundEnabled ? 10 : 13);
             this.menuSelection = 0;
@@ -3986,7 +3974,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     private void handleBlackjackKey(final int key, final int action) {
         if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 18;
-            this.menuItems = null;
             this.menuItems = GameState.pauseMenuItems;
             this.menuItems[1] = (GameState.soundEnabled ? 10 : 13);
             this.menuSelection = 0;
@@ -4213,7 +4200,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
     private void handlePokerKey(final int key, final int action) {
         if (isBackKey(key, action) || key == Canvas.KEY_STAR) {
             this.screenState = 18;
-            this.menuItems = null;
             this.menuItems = GameState.pauseMenuItems;
             this.menuItems[1] = (GameState.soundEnabled ? 10 : 13);
             this.menuSelection = 0;
@@ -4401,7 +4387,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                         break;
                     }
                     case 2: {
-                        this.menuItems = null;
                         this.menuItems = GameState.settingsMenuItems;
                         if (GameState.soundEnabled) {
                             this.menuItems[0] = 10;
@@ -4417,7 +4402,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                         break;
                     }
                     case 3: {
-                        this.menuItems = null;
                         this.menuItems = GameState.helpMenuItems;
                         this.screenState = 11;
                         this.menuSelection = 0;
