@@ -620,7 +620,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         texts[0] = this.textTable.getText(16);
         final String[] lines = this.wrapLines(texts, GameState.wrapWidth, 1);
         for (int i = 0; i < this.lineCount; ++i) {
-            TextRenderer.drawString(graphics, this.getWidth() / 2 + 5, textY, 1, GameState.whiteFont2Image, lines[i], GameState.font2Widths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, this.getWidth() / 2 + 5, textY, Graphics.HCENTER, GameState.whiteFont2Image, lines[i], GameState.font2Widths, GameState.alphabet, 13);
             textY += 12;
         }
     }
@@ -649,16 +649,16 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         // Each pass draws two cells, so the index advances twice per row, giving 4 rows 25 px
         // apart.
         for (int i = 0; i < 8; ++i) {
-            TextRenderer.drawString(graphics, 45, rowY, 1, GameState.whiteFont2Image, "...", GameState.font2Widths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 45, rowY, Graphics.HCENTER, GameState.whiteFont2Image, "...", GameState.font2Widths, GameState.alphabet, 13);
             ++i;
-            TextRenderer.drawString(graphics, 105, rowY, 1, GameState.whiteFont2Image, "...", GameState.font2Widths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 105, rowY, Graphics.HCENTER, GameState.whiteFont2Image, "...", GameState.font2Widths, GameState.alphabet, 13);
             rowY += 25;
         }
         int valueY = 44;
         for (int j = 0; j < 8; ++j) {
-            TextRenderer.drawString(graphics, 65, valueY, 1, GameState.whiteFont2Image, String.valueOf(GameState.helpTableValues[j]), GameState.font2Widths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 65, valueY, Graphics.HCENTER, GameState.whiteFont2Image, String.valueOf(GameState.helpTableValues[j]), GameState.font2Widths, GameState.alphabet, 13);
             ++j;
-            TextRenderer.drawString(graphics, 120, valueY, 1, GameState.whiteFont2Image, String.valueOf(GameState.helpTableValues[j]), GameState.font2Widths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 120, valueY, Graphics.HCENTER, GameState.whiteFont2Image, String.valueOf(GameState.helpTableValues[j]), GameState.font2Widths, GameState.alphabet, 13);
             valueY += 25;
         }
     }
@@ -687,12 +687,12 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         texts[0] = this.textTable.getText(textIndex);
         final String[] lines = this.wrapLines(texts, GameState.wrapWidth, 1);
         for (int i = 0; i < this.lineCount; ++i) {
-            TextRenderer.drawString(graphics, this.getWidth() / 2, textY, 1, GameState.whiteFont2Image, lines[i], GameState.font2Widths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, this.getWidth() / 2, textY, Graphics.HCENTER, GameState.whiteFont2Image, lines[i], GameState.font2Widths, GameState.alphabet, 13);
             textY += 12;
         }
         // Texts 50 and 51 sit in the bottom corners, 15 px above the bottom edge.
-        TextRenderer.drawString(graphics, 9, this.getHeight() - 15, 4, GameState.whiteFont2Image, this.textTable.getText(50), GameState.font2Widths, GameState.alphabet, 13);
-        TextRenderer.drawString(graphics, this.getWidth() - 20, this.getHeight() - 15, 1, GameState.whiteFont2Image, this.textTable.getText(51), GameState.font2Widths, GameState.alphabet, 13);
+        TextRenderer.drawString(graphics, 9, this.getHeight() - 15, Graphics.LEFT, GameState.whiteFont2Image, this.textTable.getText(50), GameState.font2Widths, GameState.alphabet, 13);
+        TextRenderer.drawString(graphics, this.getWidth() - 20, this.getHeight() - 15, Graphics.HCENTER, GameState.whiteFont2Image, this.textTable.getText(51), GameState.font2Widths, GameState.alphabet, 13);
     }
 
     private void drawSecondBonus(final Graphics graphics) {
@@ -717,14 +717,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         // is short. Two rectangles 1 px apart make a 2 px border.
         if (this.menuSelection == 0) {
             if (this.credits < 1000000) {
-                TextRenderer.drawString(graphics, this.getWidth() / 2, 30, 1, GameState.whiteFont2Image, this.textTable.getText(56), GameState.font2Widths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, this.getWidth() / 2, 30, Graphics.HCENTER, GameState.whiteFont2Image, this.textTable.getText(56), GameState.font2Widths, GameState.alphabet, 13);
             }
             graphics.drawRect(GameState.firstBonusFrame[0], GameState.firstBonusFrame[1], GameState.firstBonusFrame[2], GameState.firstBonusFrame[3]);
             graphics.drawRect(GameState.firstBonusFrame[0] + 1, GameState.firstBonusFrame[1] + 1, GameState.firstBonusFrame[2] - 2, GameState.firstBonusFrame[3] - 2);
         }
         else {
             if (this.credits < 5000) {
-                TextRenderer.drawString(graphics, this.getWidth() / 2, 100, 1, GameState.whiteFont2Image, this.textTable.getText(56), GameState.font2Widths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, this.getWidth() / 2, 100, Graphics.HCENTER, GameState.whiteFont2Image, this.textTable.getText(56), GameState.font2Widths, GameState.alphabet, 13);
             }
             graphics.drawRect(GameState.secondBonusFrame[0], GameState.secondBonusFrame[1], GameState.secondBonusFrame[2], GameState.secondBonusFrame[3]);
             graphics.drawRect(GameState.secondBonusFrame[0] + 1, GameState.secondBonusFrame[1] + 1, GameState.secondBonusFrame[2] - 2, GameState.secondBonusFrame[3] - 2);
@@ -843,7 +843,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             for (int j = 0; j < this.lineCount; ++j) {
                 // Only lines between y 40 and 100 are drawn, inside the black band.
                 if (lineY >= 40 && lineY <= 100) {
-                    TextRenderer.drawString(graphics, 5, lineY, 4, GameState.whiteFont2Image, lines[j].trim(), GameState.font2Widths, GameState.alphabet, 13);
+                    TextRenderer.drawString(graphics, 5, lineY, Graphics.LEFT, GameState.whiteFont2Image, lines[j].trim(), GameState.font2Widths, GameState.alphabet, 13);
                 }
                 lineY += 9;
             }
@@ -854,7 +854,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
         GameState.gameIconsSheet.drawFrame(graphics, GameState.gameIconOrder[1], 33, 43, GameState.gameIconsImage.getHeight() / 5, GameState.gameIconsImage.getWidth());
         if (GameState.blinkOn) {
-            TextRenderer.drawString(graphics, 70, 85, 1, GameState.redFontImage, this.textTable.getText(57), GameState.fontWidths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 70, 85, Graphics.HCENTER, GameState.redFontImage, this.textTable.getText(57), GameState.fontWidths, GameState.alphabet, 13);
         }
         // The prompt blinks every 300 ms, and after 3 s the game chosen in handleGameSelectKey
         // starts.
@@ -879,21 +879,21 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 if (i == this.menuSelection) {
                     graphics.drawImage(GameState.pokerChipImage, 15, GameState.chipY, 20);
                     GameState.menuButtonSheet.drawFrame(graphics, 2, 10, itemY, GameState.menuButtonImage.getHeight(), GameState.menuButtonImage.getWidth() / 2);
-                    TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, 1, GameState.redFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
+                    TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, Graphics.HCENTER, GameState.redFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
                 }
                 else {
                     GameState.menuButtonSheet.drawFrame(graphics, 1, 10, itemY, GameState.menuButtonImage.getHeight(), GameState.menuButtonImage.getWidth() / 2);
-                    TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, 1, GameState.whiteFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
+                    TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, Graphics.HCENTER, GameState.whiteFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
                 }
             }
             else if (i == this.previousSelection) {
                 graphics.drawImage(GameState.pokerChipImage, 15, GameState.chipY, 20);
                 GameState.menuButtonSheet.drawFrame(graphics, 2, 10, itemY, GameState.menuButtonImage.getHeight(), GameState.menuButtonImage.getWidth() / 2);
-                TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, 1, GameState.redFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, Graphics.HCENTER, GameState.redFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
             }
             else {
                 GameState.menuButtonSheet.drawFrame(graphics, 1, 10, itemY, GameState.menuButtonImage.getHeight(), GameState.menuButtonImage.getWidth() / 2);
-                TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, 1, GameState.whiteFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, Graphics.HCENTER, GameState.whiteFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
             }
             itemY += 20;
         }
@@ -929,10 +929,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             GameState.menuButtonSheet.drawFrame(graphics, 1, 10, itemY, GameState.menuButtonImage.getHeight(), GameState.menuButtonImage.getWidth() / 2);
             if (i == this.menuSelection) {
                 graphics.drawImage(GameState.pokerChipImage, 15, GameState.chipY, 20);
-                TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, 1, GameState.redFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, Graphics.HCENTER, GameState.redFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
             }
             else {
-                TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, 1, GameState.whiteFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, this.getWidth() / 2, itemY, Graphics.HCENTER, GameState.whiteFont2Image, this.textTable.getText(this.menuItems[i]), GameState.font2Widths, GameState.alphabet, 13);
             }
             itemY += 20;
         }
@@ -1013,8 +1013,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             }
         }
         graphics.drawImage(GameState.exitArrowImage, 0, 152, 20);
-        TextRenderer.drawString(graphics, 80, 293, 4, GameState.redFontImage, this.textTable.getText(54) + ":", GameState.fontWidths, GameState.alphabet, 13);
-        TextRenderer.drawString(graphics, 130, 293, 4, GameState.whiteFontImage, String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
+        TextRenderer.drawString(graphics, 80, 293, Graphics.LEFT, GameState.redFontImage, this.textTable.getText(54) + ":", GameState.fontWidths, GameState.alphabet, 13);
+        TextRenderer.drawString(graphics, 130, 293, Graphics.LEFT, GameState.whiteFontImage, String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
     }
 
     private void drawSlots(final Graphics graphics) {
@@ -1064,9 +1064,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         // Credits show only while winAmount is 0. Once a win is counted, text 59 and the amount
         // replace them.
         if (this.winAmount == 0) {
-            TextRenderer.drawString(graphics, 30, 9, 4, GameState.whiteFontImage, this.textTable.getText(54) + ":  " + String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 30, 9, Graphics.LEFT, GameState.whiteFontImage, this.textTable.getText(54) + ":  " + String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
         }
-        TextRenderer.drawString(graphics, 150, 14, 4, GameState.redFontImage, this.textTable.getText(55) + ":  " + String.valueOf(GameState.slotBet), GameState.fontWidths, GameState.alphabet, 13);
+        TextRenderer.drawString(graphics, 150, 14, Graphics.LEFT, GameState.redFontImage, this.textTable.getText(55) + ":  " + String.valueOf(GameState.slotBet), GameState.fontWidths, GameState.alphabet, 13);
         GameState.digitsSheet.drawFrame(graphics, GameState.slotBet, 80, 139, GameState.digitsImage.getHeight() / 2, GameState.digitsImage.getWidth() / 10);
         if (System.currentTimeMillis() - this.lastFlashTime >= 120L) {
             this.lastFlashTime = System.currentTimeMillis();
@@ -1148,7 +1148,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
             if (this.winAmount > 0) {
-                TextRenderer.drawString(graphics, 64, 9, 1, GameState.whiteFontImage, this.textTable.getText(59) + " " + String.valueOf(this.winAmount), GameState.fontWidths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, 64, 9, Graphics.HCENTER, GameState.whiteFontImage, this.textTable.getText(59) + " " + String.valueOf(this.winAmount), GameState.fontWidths, GameState.alphabet, 13);
             }
             else {
                 GameState.gameOverVisible = true;
@@ -1186,10 +1186,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             GameState.rebetTextSheet.drawFrame(graphics, 2, 88, 136, GameState.rebetTextImage.getHeight(), GameState.rebetTextImage.getWidth() / 2);
         }
         drawNumber(graphics, GameState.raceBet, true, 80, 139);
-        TextRenderer.drawString(graphics, 10, 12, 4, GameState.whiteFontImage, this.textTable.getText(54) + ":  " + String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
-        TextRenderer.drawString(graphics, 120, 12, 4, GameState.redFontImage, this.textTable.getText(55) + ":  " + String.valueOf(GameState.raceBet * 100), GameState.fontWidths, GameState.alphabet, 13);
+        TextRenderer.drawString(graphics, 10, 12, Graphics.LEFT, GameState.whiteFontImage, this.textTable.getText(54) + ":  " + String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
+        TextRenderer.drawString(graphics, 120, 12, Graphics.LEFT, GameState.redFontImage, this.textTable.getText(55) + ":  " + String.valueOf(GameState.raceBet * 100), GameState.fontWidths, GameState.alphabet, 13);
         if (GameState.gameOverVisible && GameState.blinkOn) {
-            TextRenderer.drawString(graphics, this.getWidth() / 2, 233, 1, GameState.redFontImage, this.textTable.getText(58), GameState.fontWidths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, this.getWidth() / 2, 233, Graphics.HCENTER, GameState.redFontImage, this.textTable.getText(58), GameState.fontWidths, GameState.alphabet, 13);
         }
         int buttonX = 2;
         int rowY = 45;
@@ -1199,37 +1199,37 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             GameState.digitsSheet.drawFrame(graphics, i + 1, 7, rowY + 4, GameState.digitsImage.getHeight() / 2, GameState.digitsImage.getWidth() / 10);
             switch (i) {
                 case 0: {
-                    TextRenderer.drawString(graphics, 156, rowY, 1, GameState.redFont2Image, "8/2", GameState.font2Widths, GameState.alphabet, 13);
+                    TextRenderer.drawString(graphics, 156, rowY, Graphics.HCENTER, GameState.redFont2Image, "8/2", GameState.font2Widths, GameState.alphabet, 13);
                     break;
                 }
                 case 1: {
-                    TextRenderer.drawString(graphics, 156, rowY, 1, GameState.redFont2Image, "9/1", GameState.font2Widths, GameState.alphabet, 13);
+                    TextRenderer.drawString(graphics, 156, rowY, Graphics.HCENTER, GameState.redFont2Image, "9/1", GameState.font2Widths, GameState.alphabet, 13);
                     break;
                 }
                 case 2: {
-                    TextRenderer.drawString(graphics, 156, rowY, 1, GameState.redFont2Image, "6/1", GameState.font2Widths, GameState.alphabet, 13);
+                    TextRenderer.drawString(graphics, 156, rowY, Graphics.HCENTER, GameState.redFont2Image, "6/1", GameState.font2Widths, GameState.alphabet, 13);
                     break;
                 }
                 case 3: {
-                    TextRenderer.drawString(graphics, 156, rowY, 1, GameState.redFont2Image, "18/4", GameState.font2Widths, GameState.alphabet, 13);
+                    TextRenderer.drawString(graphics, 156, rowY, Graphics.HCENTER, GameState.redFont2Image, "18/4", GameState.font2Widths, GameState.alphabet, 13);
                     break;
                 }
                 case 4: {
-                    TextRenderer.drawString(graphics, 156, rowY, 1, GameState.redFont2Image, "5/2", GameState.font2Widths, GameState.alphabet, 13);
+                    TextRenderer.drawString(graphics, 156, rowY, Graphics.HCENTER, GameState.redFont2Image, "5/2", GameState.font2Widths, GameState.alphabet, 13);
                     break;
                 }
                 case 5: {
-                    TextRenderer.drawString(graphics, 156, rowY, 1, GameState.redFont2Image, "10/1", GameState.font2Widths, GameState.alphabet, 13);
+                    TextRenderer.drawString(graphics, 156, rowY, Graphics.HCENTER, GameState.redFont2Image, "10/1", GameState.font2Widths, GameState.alphabet, 13);
                     break;
                 }
             }
             if (i == this.menuSelection) {
-                TextRenderer.drawString(graphics, 70, rowY, 1, GameState.redFont2Image, this.textTable.getText(i + 2), GameState.font2Widths, GameState.alphabet, 13);
-                TextRenderer.drawString(graphics, labelX, 176, 1, GameState.whiteFontImage, String.valueOf(i + 1), GameState.fontWidths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, 70, rowY, Graphics.HCENTER, GameState.redFont2Image, this.textTable.getText(i + 2), GameState.font2Widths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, labelX, 176, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(i + 1), GameState.fontWidths, GameState.alphabet, 13);
             }
             else {
-                TextRenderer.drawString(graphics, 70, rowY, 1, GameState.whiteFont2Image, this.textTable.getText(i + 2), GameState.font2Widths, GameState.alphabet, 13);
-                TextRenderer.drawString(graphics, labelX, 176, 1, GameState.redFontImage, String.valueOf(i + 1), GameState.fontWidths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, 70, rowY, Graphics.HCENTER, GameState.whiteFont2Image, this.textTable.getText(i + 2), GameState.font2Widths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, labelX, 176, Graphics.HCENTER, GameState.redFontImage, String.valueOf(i + 1), GameState.fontWidths, GameState.alphabet, 13);
             }
             labelX += 29;
             buttonX += GameState.horseButtonImage.getWidth() / 2 + 3;
@@ -1264,10 +1264,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             GameState.horseButtonSheet.drawFrame(graphics, GameState.horseButtonFrames[j], buttonX, 165, GameState.horseButtonImage.getHeight(), GameState.horseButtonImage.getWidth() / 2);
             buttonX += GameState.horseButtonImage.getWidth() / 2 + 3;
             if (j == this.menuSelection) {
-                TextRenderer.drawString(graphics, labelX, 176, 1, GameState.whiteFontImage, String.valueOf(j + 1), GameState.fontWidths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, labelX, 176, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(j + 1), GameState.fontWidths, GameState.alphabet, 13);
             }
             else {
-                TextRenderer.drawString(graphics, labelX, 176, 1, GameState.redFontImage, String.valueOf(j + 1), GameState.fontWidths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, labelX, 176, Graphics.HCENTER, GameState.redFontImage, String.valueOf(j + 1), GameState.fontWidths, GameState.alphabet, 13);
             }
             labelX += 29;
         }
@@ -1322,7 +1322,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 }
             }
             else {
-                TextRenderer.drawString(graphics, 25, 12, 4, GameState.redFontImage, this.textTable.getText(53) + " " + this.winningIndex, GameState.fontWidths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, 25, 12, Graphics.LEFT, GameState.redFontImage, this.textTable.getText(53) + " " + this.winningIndex, GameState.fontWidths, GameState.alphabet, 13);
             }
         }
         // Seven seconds after segment 9 began, the horses go back to the start and the bet is
@@ -1529,11 +1529,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                 break;
             }
         }
-        TextRenderer.drawString(graphics, 64, 9, 1, GameState.redFontImage, this.textTable.getText(messageIndex), GameState.fontWidths, GameState.alphabet, 13);
+        TextRenderer.drawString(graphics, 64, 9, Graphics.HCENTER, GameState.redFontImage, this.textTable.getText(messageIndex), GameState.fontWidths, GameState.alphabet, 13);
         if (messageIndex == 0) {
-            TextRenderer.drawString(graphics, 30, 9, 4, GameState.whiteFontImage, this.textTable.getText(54) + ":  " + String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 30, 9, Graphics.LEFT, GameState.whiteFontImage, this.textTable.getText(54) + ":  " + String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
         }
-        TextRenderer.drawString(graphics, 170, 9, 4, GameState.redFontImage, this.textTable.getText(55) + ":  " + String.valueOf(GameState.baccaratBet * 100), GameState.fontWidths, GameState.alphabet, 13);
+        TextRenderer.drawString(graphics, 170, 9, Graphics.LEFT, GameState.redFontImage, this.textTable.getText(55) + ":  " + String.valueOf(GameState.baccaratBet * 100), GameState.fontWidths, GameState.alphabet, 13);
         drawNumber(graphics, GameState.baccaratBet, true, 80, 139);
         // Steps run at most every 400 ms, and not until 4 s have passed since stateTimer was last
         // reset.
@@ -1964,7 +1964,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                         break;
                     }
                 }
-                TextRenderer.drawString(graphics, 64, 9, 1, GameState.redFontImage, this.textTable.getText(messageIndex), GameState.fontWidths, GameState.alphabet, 13);
+                TextRenderer.drawString(graphics, 64, 9, Graphics.HCENTER, GameState.redFontImage, this.textTable.getText(messageIndex), GameState.fontWidths, GameState.alphabet, 13);
                 if (GameState.blackjackPhase == 8) {
                     GameState.resultTextSheet.drawFrame(graphics, 3, 182, 1223, GameState.resultTextImage.getHeight() / 3, GameState.resultTextImage.getWidth());
                     break;
@@ -1975,7 +1975,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
         drawNumber(graphics, GameState.blackjackBet, true, 80, 139);
         // Credits are hidden during the result phases 4, 6, 7 and 8.
         if (GameState.blackjackPhase != 4 && GameState.blackjackPhase != 8 && GameState.blackjackPhase != 6 && GameState.blackjackPhase != 7) {
-            TextRenderer.drawString(graphics, 30, 9, 4, GameState.whiteFontImage, this.textTable.getText(54) + ":  " + String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 30, 9, Graphics.LEFT, GameState.whiteFontImage, this.textTable.getText(54) + ":  " + String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
         }
         // Blackjack steps run every 200 ms once 2 s have passed since stateTimer. All pressed
         // button states are released first.
@@ -2348,11 +2348,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
             GameState.dealTextSheet.drawFrame(graphics, 2, 105, 138, GameState.dealTextImage.getHeight(), GameState.dealTextImage.getWidth() / 2);
         }
         if (GameState.pokerWin == 0) {
-            TextRenderer.drawString(graphics, 30, 81, 4, GameState.redFontImage, this.textTable.getText(54) + ":", GameState.fontWidths, GameState.alphabet, 13);
-            TextRenderer.drawString(graphics, 80, 81, 4, GameState.whiteFontImage, String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 30, 81, Graphics.LEFT, GameState.redFontImage, this.textTable.getText(54) + ":", GameState.fontWidths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 80, 81, Graphics.LEFT, GameState.whiteFontImage, String.valueOf(this.credits), GameState.fontWidths, GameState.alphabet, 13);
         }
         else {
-            TextRenderer.drawString(graphics, 64, 81, 1, GameState.redFontImage, this.textTable.getText(59) + " " + String.valueOf(GameState.pokerWin), GameState.fontWidths, GameState.alphabet, 13);
+            TextRenderer.drawString(graphics, 64, 81, Graphics.HCENTER, GameState.redFontImage, this.textTable.getText(59) + " " + String.valueOf(GameState.pokerWin), GameState.fontWidths, GameState.alphabet, 13);
         }
         if (GameState.pokerPhase != 5) {
             // A won hand raises the step delay to 2500 ms, which keeps phase 4 on screen before
@@ -2387,92 +2387,92 @@ public final class CasinoCanvas extends Canvas implements Runnable {
                             // multiplier equals betLevel. Example: betLevel 3 with a flush (rank
                             // 6) gives 3 × 9 = 27.
                             if (this.handWon && GameState.handRank == row && this.betLevel == multiplier) {
-                                TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.whiteFontImage, String.valueOf(multiplier * 1100), GameState.fontWidths, GameState.alphabet, 13);
+                                TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(multiplier * 1100), GameState.fontWidths, GameState.alphabet, 13);
                                 GameState.pokerWin = multiplier * 1100;
                                 break;
                             }
-                            TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.redFontImage, String.valueOf(multiplier * 1100), GameState.fontWidths, GameState.alphabet, 13);
+                            TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.redFontImage, String.valueOf(multiplier * 1100), GameState.fontWidths, GameState.alphabet, 13);
                             break;
                         }
                         case 2: {
                             if (this.handWon && GameState.handRank == row && this.betLevel == multiplier) {
-                                TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.whiteFontImage, String.valueOf(multiplier * 500), GameState.fontWidths, GameState.alphabet, 13);
+                                TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(multiplier * 500), GameState.fontWidths, GameState.alphabet, 13);
                                 GameState.pokerWin = multiplier * 500;
                                 break;
                             }
-                            TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.redFontImage, String.valueOf(multiplier * 500), GameState.fontWidths, GameState.alphabet, 13);
+                            TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.redFontImage, String.valueOf(multiplier * 500), GameState.fontWidths, GameState.alphabet, 13);
                             break;
                         }
                         case 3: {
                             if (this.handWon && GameState.handRank == row && this.betLevel == multiplier) {
-                                TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.whiteFontImage, String.valueOf(multiplier * 100), GameState.fontWidths, GameState.alphabet, 13);
+                                TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(multiplier * 100), GameState.fontWidths, GameState.alphabet, 13);
                                 GameState.pokerWin = multiplier * 100;
                                 break;
                             }
-                            TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.redFontImage, String.valueOf(multiplier * 100), GameState.fontWidths, GameState.alphabet, 13);
+                            TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.redFontImage, String.valueOf(multiplier * 100), GameState.fontWidths, GameState.alphabet, 13);
                             break;
                         }
                         case 4: {
                             if (this.handWon && GameState.handRank == row && this.betLevel == multiplier) {
-                                TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.whiteFontImage, String.valueOf(multiplier * 40), GameState.fontWidths, GameState.alphabet, 13);
+                                TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(multiplier * 40), GameState.fontWidths, GameState.alphabet, 13);
                                 GameState.pokerWin = multiplier * 40;
                                 break;
                             }
-                            TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.redFontImage, String.valueOf(multiplier * 40), GameState.fontWidths, GameState.alphabet, 13);
+                            TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.redFontImage, String.valueOf(multiplier * 40), GameState.fontWidths, GameState.alphabet, 13);
                             break;
                         }
                         case 5: {
                             if (this.handWon && GameState.handRank == row && this.betLevel == multiplier) {
-                                TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.whiteFontImage, String.valueOf(multiplier * 10), GameState.fontWidths, GameState.alphabet, 13);
+                                TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(multiplier * 10), GameState.fontWidths, GameState.alphabet, 13);
                                 GameState.pokerWin = multiplier * 10;
                                 break;
                             }
-                            TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.redFontImage, String.valueOf(multiplier * 10), GameState.fontWidths, GameState.alphabet, 13);
+                            TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.redFontImage, String.valueOf(multiplier * 10), GameState.fontWidths, GameState.alphabet, 13);
                             break;
                         }
                         case 6: {
                             if (this.handWon && GameState.handRank == row && this.betLevel == multiplier) {
-                                TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.whiteFontImage, String.valueOf(multiplier * 9), GameState.fontWidths, GameState.alphabet, 13);
+                                TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(multiplier * 9), GameState.fontWidths, GameState.alphabet, 13);
                                 GameState.pokerWin = multiplier * 9;
                                 break;
                             }
-                            TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.redFontImage, String.valueOf(multiplier * 9), GameState.fontWidths, GameState.alphabet, 13);
+                            TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.redFontImage, String.valueOf(multiplier * 9), GameState.fontWidths, GameState.alphabet, 13);
                             break;
                         }
                         case 7: {
                             if (this.handWon && GameState.handRank == row && this.betLevel == multiplier) {
-                                TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.whiteFontImage, String.valueOf(multiplier * 7), GameState.fontWidths, GameState.alphabet, 13);
+                                TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(multiplier * 7), GameState.fontWidths, GameState.alphabet, 13);
                                 GameState.pokerWin = multiplier * 7;
                                 break;
                             }
-                            TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.redFontImage, String.valueOf(multiplier * 7), GameState.fontWidths, GameState.alphabet, 13);
+                            TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.redFontImage, String.valueOf(multiplier * 7), GameState.fontWidths, GameState.alphabet, 13);
                             break;
                         }
                         case 8: {
                             if (this.handWon && GameState.handRank == row && this.betLevel == multiplier) {
-                                TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.whiteFontImage, String.valueOf(multiplier * 5), GameState.fontWidths, GameState.alphabet, 13);
+                                TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(multiplier * 5), GameState.fontWidths, GameState.alphabet, 13);
                                 GameState.pokerWin = multiplier * 5;
                                 break;
                             }
-                            TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.redFontImage, String.valueOf(multiplier * 5), GameState.fontWidths, GameState.alphabet, 13);
+                            TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.redFontImage, String.valueOf(multiplier * 5), GameState.fontWidths, GameState.alphabet, 13);
                             break;
                         }
                         case 9: {
                             if (this.handWon && GameState.handRank == row && this.betLevel == multiplier) {
-                                TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.whiteFontImage, String.valueOf(multiplier * 3), GameState.fontWidths, GameState.alphabet, 13);
+                                TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(multiplier * 3), GameState.fontWidths, GameState.alphabet, 13);
                                 GameState.pokerWin = multiplier * 3;
                                 break;
                             }
-                            TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.redFontImage, String.valueOf(multiplier * 3), GameState.fontWidths, GameState.alphabet, 13);
+                            TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.redFontImage, String.valueOf(multiplier * 3), GameState.fontWidths, GameState.alphabet, 13);
                             break;
                         }
                         case 10: {
                             if (this.handWon && GameState.handRank == row && this.betLevel == multiplier) {
-                                TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.whiteFontImage, String.valueOf(multiplier * 2), GameState.fontWidths, GameState.alphabet, 13);
+                                TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.whiteFontImage, String.valueOf(multiplier * 2), GameState.fontWidths, GameState.alphabet, 13);
                                 GameState.pokerWin = multiplier * 2;
                                 break;
                             }
-                            TextRenderer.drawString(graphics, columnX, rowY, 1, GameState.redFontImage, String.valueOf(multiplier * 2), GameState.fontWidths, GameState.alphabet, 13);
+                            TextRenderer.drawString(graphics, columnX, rowY, Graphics.HCENTER, GameState.redFontImage, String.valueOf(multiplier * 2), GameState.fontWidths, GameState.alphabet, 13);
                             break;
                         }
                     }
